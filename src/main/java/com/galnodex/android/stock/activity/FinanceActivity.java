@@ -107,6 +107,13 @@ public class FinanceActivity extends BaseFragmentActivity {
 		}
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A red packet chosen in MyRedPacketActivity picks the page it can be used on.
+		mviewpager.setCurrentItem(GalnoDexApplication.getConfigManager().getLoanIndex());
+	}
+
 	/**
 	 * Called from outside the activity to update the income header text.
 	 */

@@ -268,7 +268,7 @@ public class MyRedPacketActivity extends BaseActivity {
         Map<String, Object> datas = new HashMap<>();
         datas.put("pageSize", 20);
         datas.put("currentPage", currentPage);
-        datas.put("condition", "history");
+        datas.put("condition", mCondition);
         GalnoDexApplication.getUserManager().getMyCouponList(datas, mOnGetMyCouponListFinishedListener);
     }
 

@@ -151,19 +151,19 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener{
 		startActivity(intent);
 	}
 	/**
-	 * Only the login branch carries srcType. Both branches carry the match id as "mSrcId" and the
-	 * trade type.
+	 * Only the login branch carries srcType. The login screen gets the match id as the long "srcId",
+	 * the entrust screen as the String "id" it reads; both get the trade type.
 	 */
 	private void startEntrustActivity(String id, int type,int flag){
 		Intent intent=new Intent();
 		if (!GalnoDexApplication.getConfigManager().isLogined()) { //未登录
 			intent.setClass(this, LoginInadvanceActivity.class);	
 			intent.putExtra("srcType", flag);
-			intent.putExtra("mSrcId", id);
+			intent.putExtra("srcId", Long.valueOf(id));
 			intent.putExtra("type", type);
 		} else {
 			intent.setClass(this, EntrustActivity.class);
-			intent.putExtra("mSrcId", id);
+			intent.putExtra("id", id);
 			intent.putExtra("type" ,type);
 		}
 		startActivity(intent);

@@ -309,16 +309,16 @@ public class TradingZoneFragment extends BaseFragment implements View.OnClickLis
      */
     private void startEntrustActivity(String id, int type, int flag){
         Intent intent = new Intent();
-        // Only the login branch adds srcType. Both branches pass the match id as "mSrcId" and the
-        // trade type as "type".
+        // Only the login branch adds srcType. The login screen gets the match id as the long
+        // "srcId", the entrust screen as the String "id" it reads; both get the trade type as "type".
         if (!GalnoDexApplication.getConfigManager().isLogined()){
             intent.setClass(getActivity(), LoginInadvanceActivity.class);
             intent.putExtra("srcType", flag);
-            intent.putExtra("mSrcId", id);
+            intent.putExtra("srcId", Long.valueOf(id));
             intent.putExtra("type", type);
         } else {
             intent.setClass(getActivity(), EntrustActivity.class);
-            intent.putExtra("mSrcId", id);
+            intent.putExtra("id", id);
             intent.putExtra("type", type);
         }
         startActivity(intent);

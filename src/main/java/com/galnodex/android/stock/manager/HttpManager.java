@@ -127,6 +127,9 @@ public class HttpManager implements IManager {
             @Override
             protected void onPostExecute(Response response) {
                 if (TextUtils.equals(response.getCode(), "needLogin")) {
+                    // The server no longer knows the session: forget it here too.
+                    GalnoDexApplication.getConfigManager().setLogined(false);
+                    removeDefaultHeaders();
                 }
                 // Runs on the main thread.
                 listener.onRequestFinished(response);
@@ -162,6 +165,9 @@ public class HttpManager implements IManager {
             @Override
             protected void onPostExecute(Response response) {
                 if (TextUtils.equals(response.getCode(), "needLogin")) {
+                    // The server no longer knows the session: forget it here too.
+                    GalnoDexApplication.getConfigManager().setLogined(false);
+                    removeDefaultHeaders();
                 }
                 listener.onRequestFinished(response);
             }

@@ -186,6 +186,19 @@ public class UserManager implements IManager {
     }
 
     /**
+     * Sends an SMS code; datas carries verifyType (VerifyType) and, except for the old phone of a
+     * logged-in member, mobile.
+     */
+    public void sendVerifyCode(Map<String, Object> datas, final OnSendVerifyCodeFinishedListener listener) {
+        mHttpManager.sendRequest("/common/send_verify_code.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+            @Override
+            public void onRequestFinished(Response response) {
+                listener.onSendVerifyCodeFinished(response);
+            }
+        });
+    }
+
+    /**
      * The three PerLogin fields default to "" when absent from the body. On a non-success response
      * or a parse failure the listener receives null instead of a PerLogin.
      */
@@ -884,6 +897,10 @@ public class UserManager implements IManager {
 
     public interface OnCheckMobileAvailableFinishedListener {
         void onCheckMobileAvailableFinished(Response response);
+    }
+
+    public interface OnSendVerifyCodeFinishedListener {
+        void onSendVerifyCodeFinished(Response response);
     }
 
     /**

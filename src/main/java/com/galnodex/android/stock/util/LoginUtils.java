@@ -160,9 +160,9 @@ public final class LoginUtils {
             break;
             case SrcType.SCR_TRADINGZOOM_TOENTRUST: { //交易圈登录成功跳转到委托页面
                 Intent intent = new Intent(activity, EntrustActivity.class);
-                // srcId is sent under the key "id", not "srcId". "type" falls back to 0 when the
-                // opening intent lacks it.
-                intent.putExtra("id", srcId);
+                // srcId is sent as the String "id" that EntrustActivity reads. "type" falls back to 0
+                // when the opening intent lacks it.
+                intent.putExtra("id", String.valueOf(srcId));
                 intent.putExtra("type", activity.getIntent().getIntExtra("type", 0));
                 activity.startActivity(intent);
                 activity.setResult(Activity.RESULT_OK);

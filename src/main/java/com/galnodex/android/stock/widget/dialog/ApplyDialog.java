@@ -101,6 +101,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener {
 
         mBtnConfirm = (Button) findViewById(R.id.btn_confirm);
         mBtnConfirm.setOnClickListener(this);
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
     }
 
     @Override

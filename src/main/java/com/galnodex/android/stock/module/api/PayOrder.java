@@ -1,0 +1,70 @@
+package com.galnodex.android.stock.module.api;
+
+/**
+ * What the pay view asks the member to pay or withdraw (fen).
+ */
+public class PayOrder {
+    private int mPayType;    // PayType
+    private long mLeftPay;
+    private long mBalancePay;
+    private long mBankPay;
+    private String mBankName;
+    private String mBankTailNum;
+    private String mBankLogo;
+
+    public int getPayType() {
+        return mPayType;
+    }
+
+    public void setPayType(int payType) {
+        mPayType = payType;
+    }
+
+    public long getLeftPay() {
+        return mLeftPay;
+    }
+
+    public void setLeftPay(long leftPay) {
+        mLeftPay = leftPay;
+    }
+
+    public long getBalancePay() {
+        return mBalancePay;
+    }
+
+    public void setBalancePay(long balancePay) {
+        mBalancePay = balancePay;
+    }
+
+    public long getBankPay() {
+        return mBankPay;
+    }
+
+    public void setBankPay(long bankPay) {
+        mBankPay = bankPay;
+    }
+
+    public String getBankName() {
+        return mBankName;
+    }
+
+    public void setBankName(String bankName) {
+        mBankName = bankName;
+    }
+
+    public String getBankTailNum() {
+        return mBankTailNum;
+    }
+
+    public void setBankTailNum(String bankTailNum) {
+        mBankTailNum = bankTailNum;
+    }
+
+    public String getBankLogo() {
+        return mBankLogo;
+    }
+
+    public void setBankLogo(String bankLogo) {
+        mBankLogo = bankLogo;
+    }
+}
