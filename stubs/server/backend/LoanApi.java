@@ -13,7 +13,8 @@ import org.json.JSONObject;
 
 /**
  * A position is sold whole: a transfer carries the position's principal (totalAmount, fen) and the
- * seller's price (totalValue, fen). One copy is 100 yuan. Pay failures use the codes
+ * seller's price (totalValue, fen). One copy is 100 yuan; the calculator's unit is one yuan of
+ * principal, so unitPrice is totalValue / totalAmount. Pay failures use the codes
  * "transPwdError" and "balanceNotEnough".
  */
 final class LoanApi {
@@ -53,7 +54,7 @@ final class LoanApi {
                 if (!"cancelled".equals(t.optString("status"))) {
                     JSONObject f = product(t);
                     items.add(0, Db.pick(t, "id", "totalAmount", "totalValue").put("name", f.optString("name"))
-                            .put("annualRateString", f.optString("yearInterest") + "%").put("loanPeriodDesc", f.optString("loanPeriodDesc"))
+                            .put("annualRateString", f.optString("yearInterest")).put("loanPeriodDesc", f.optString("loanPeriodDesc"))
                             .put("hasPercent", selling(t) ? "0" : "100").put("remaining", remaining(t))
                             .put("financialProductId", f.optLong("id")).put("leftDays", position(t).optInt("leftDays"))
                             .put("productType", f.optString("type")));
@@ -85,13 +86,14 @@ final class LoanApi {
                     gifts.put(Db.pick(g, "memberGiftId", "giftValue", "giftName", "giftLimit"));
                 }
             }
-            return ok(Db.pick(t, "id", "totalAmount", "totalValue").put("name", f.optString("name"))
+            // The detail shows the principal as whole yuan.
+            return ok(Db.pick(t, "id", "totalValue").put("totalAmount", amount / 100).put("name", f.optString("name"))
                     .put("productId", f.optLong("id")).put("productAmount", f.optLong("totalAmount"))
-                    .put("annualRateString", f.optString("yearInterest") + "%").put("loanPeriodDesc", f.optString("loanPeriodDesc"))
+                    .put("annualRateString", f.optString("yearInterest")).put("loanPeriodDesc", f.optString("loanPeriodDesc"))
                     .put("productPerPayInterest", Math.round(COPY * f.optDouble("dayInterestRate") * f.optInt("loanPeriodDays")))
                     .put("hasPercent", selling(t) ? 0 : 100).put("avaliableBalance", me == null ? 0 : me.optLong("balance"))
                     .put("asset", me == null ? 0 : me.optLong("balance") + UserApi.positions(me)).put("actualAmount", value)
-                    .put("deposit", 0).put("canBuy", remaining(t)).put("unitPrice", String.format("%.2f", value * 100.0 / amount))
+                    .put("deposit", 0).put("canBuy", remaining(t)).put("unitPrice", String.format("%.4f", value / (double) amount))
                     .put("remaining", remaining(t)).put("memberGiftId", 0).put("leastBuy", amount / COPY).put("multiple", 1)
                     .put("memberGiftList", gifts).put("interestPayTypeDesc", f.optString("fundReturnTypeDesc"))
                     .put("endDate", p.optString("gmtEnd")).put("fundReturnDate", p.optString("gmtEnd")).put("settlementStartDate", Db.day(0))

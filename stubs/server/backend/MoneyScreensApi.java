@@ -150,7 +150,8 @@ final class MoneyScreensApi {
                 if ("selling".equals(t.optString("status"))) {
                     JSONObject p = position(t);
                     JSONObject f = Db.find("financials", "id", p.optLong("financialId"));
-                    items.add(0, new JSONObject().put("transferId", t.optLong("id")).put("totalAmount", t.optLong("totalAmount"))
+                    // totalAmount is shown as units: copies of 100 yuan.
+                    items.add(0, new JSONObject().put("transferId", t.optLong("id")).put("totalAmount", t.optLong("totalAmount") / 10000)
                             .put("totalValue", t.optLong("totalValue")).put("transAmount", t.optLong("totalValue"))
                             .put("financialName", f.optString("name")).put("yearInterest", f.optString("yearInterest"))
                             .put("gmtCreate", t.optString("gmtCreate")).put("gmtNextPay", p.optString("nextPayDesc"))

@@ -79,6 +79,10 @@ final class UserApi {
             return ok("Password reset");
         });
         s.get("/member/logout.json", c -> {
+            // A session the server no longer knows cannot be closed (a plain failure, not needLogin).
+            if (c.member() == null) {
+                return fail("This session has already ended");
+            }
             Db.logout(c.token());
             return ok("Logged out");
         });

@@ -192,8 +192,10 @@ public class CommentsActivity extends BaseActivity {
 				// Any later page is appended.
 				if (mCurrentPage == 1) {
 					List<ArticleComment> tempCommentList = comments.getCommentList();
-					// An empty first page leaves the list shown as it was.
+					// An empty first page leaves the list shown as it was, but still ends the
+					// refresh.
 					if (tempCommentList.size() == 0) {
+						mPtrRefresh.refreshComplete();
 						return;
 					}
 					ArticleComment hottestComment = null;

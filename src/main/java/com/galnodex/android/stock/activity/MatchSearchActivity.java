@@ -69,14 +69,21 @@ public class MatchSearchActivity extends BaseActivity {
     }
 
     /**
-     * The first resume loads the search page. Later ones reload the current page only when its openid
+     * The page this screen opens: the search page. StockDetailActivity opens a quote page instead.
+     */
+    protected String getPageUrl() {
+        return SEARCH_URL;
+    }
+
+    /**
+     * The first resume loads the screen's page. Later ones reload the current page only when its openid
      * no longer matches the member (a login or logout made meanwhile).
      */
     @Override
     protected void onResume() {
         String url = mWebView.getUrl();
         if (url == null) {
-            mWebView.loadUrl(dealUrl(SEARCH_URL));
+            mWebView.loadUrl(dealUrl(getPageUrl()));
         } else if (!dealUrl(url).equals(url)) {
             mWebView.loadUrl(dealUrl(url));
         }

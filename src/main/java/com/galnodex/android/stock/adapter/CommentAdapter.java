@@ -193,6 +193,7 @@ public class CommentAdapter extends BaseAdapter {
             tv.setTextColor(isZan ? mContext.getResources().getColor(R.color.gray) : mContext.getResources().getColor(R.color.main_red));
             tv.setSelected(isZan ? false : true);
             getItem(currentPosition).setZaned(isZan ? false : true);
+            getItem(currentPosition).setAgreeCount(zans);
         }
     }
 

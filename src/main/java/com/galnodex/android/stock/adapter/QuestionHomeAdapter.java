@@ -170,9 +170,9 @@ public class QuestionHomeAdapter extends BaseAdapter {
                     mContext.getResources().getColor(R.color.gray) :
                     mContext.getResources().getColor(R.color.main_red));
             textView.setSelected(!isZan);
-            // The flag is flipped on the model too, so rebinding keeps the new color and
-            // selection. The model's agree count is not changed here.
+            // The flag and count are updated on the model too, so rebinding keeps them.
             getItem(currentPosition).setIsZan(!isZan);
+            getItem(currentPosition).setAgreeCount(agree);
         }
     }
 

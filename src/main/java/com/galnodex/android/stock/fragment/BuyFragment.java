@@ -162,6 +162,10 @@ public class BuyFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // The pager makes a new page visible before adding it; it loads once resumed.
+        if (getUserVisibleHint()) {
+            getMyPosition();
+        }
     }
 
     @Override
@@ -206,7 +210,7 @@ public class BuyFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Positions are reloaded each time the fragment becomes visible to the user.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
             getMyPosition();
         }
     }
@@ -429,7 +433,7 @@ public class BuyFragment extends BaseFragment {
             // The checks run in this order: code and quote present, not suspended, price within
             // limits, amount positive, amount no more than the maximum. Only the first failure is
             // shown.
-            if (TextUtils.isEmpty(stockCode) || stockCode.length() != 6 || mStock == null || mStock.getStockName().equals("")) {
+            if (TextUtils.isEmpty(stockCode) || stockCode.length() != 6 || mStock == null || TextUtils.isEmpty(mStock.getStockName())) {
                 AppUtils.showToast(getActivity(), getActivity().getString(R.string.error_stock_code));
             } else {
                 if (mStock.isStop()) {

@@ -116,6 +116,15 @@ public class PositionFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The pager makes a new page visible before adding it; it loads once resumed.
+        if (getUserVisibleHint()) {
+            getMyPosition();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         mProgressDialog.dismiss();
         super.onDestroy();
@@ -129,7 +138,7 @@ public class PositionFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
             getMyPosition();
         }
     }

@@ -325,7 +325,7 @@ public class SellFragment extends BaseFragment {
             String stockCode = mEditStockCode.getText().toString().trim();
 
             // 证券代码6位数
-            if (TextUtils.isEmpty(stockCode) || stockCode.length() != 6 || mStock == null || mStock.getStockName().equals("")) {
+            if (TextUtils.isEmpty(stockCode) || stockCode.length() != 6 || mStock == null || TextUtils.isEmpty(mStock.getStockName())) {
                 AppUtils.showToast(getActivity(), getActivity().getString(R.string.error_stock_code));
             } 
             // 停牌
@@ -528,6 +528,10 @@ public class SellFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // The pager makes a new page visible before adding it; it loads once resumed.
+        if (getUserVisibleHint()) {
+            getMyPosition();
+        }
     }
 
     @Override
@@ -577,7 +581,7 @@ public class SellFragment extends BaseFragment {
 
         // Positions are fetched again each time this page becomes visible, so the list reflects
         // trades made elsewhere.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
             getMyPosition();
         }
     }

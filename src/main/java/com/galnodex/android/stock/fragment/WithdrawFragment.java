@@ -66,6 +66,10 @@ public class WithdrawFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The pager makes a new page visible before adding it; it loads once resumed.
+		if (getUserVisibleHint()) {
+			getMyWithdraw();
+		}
 	}
 
 	@Override
@@ -77,8 +81,8 @@ public class WithdrawFragment extends BaseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// The list reloads each time this page becomes visible to the user, not in onResume.
-		if (isVisibleToUser) {
+		// The list reloads each time this page becomes visible to the user.
+		if (isVisibleToUser && isResumed()) {
 			getMyWithdraw();
 		}
 	}

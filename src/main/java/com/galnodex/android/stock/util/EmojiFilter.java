@@ -21,6 +21,8 @@ public final class EmojiFilter {
     private static boolean isEmoji(int codePoint) {
         return (codePoint >= 0x1F000 && codePoint <= 0x1FAFF)  // emoticons, pictographs, flags
                 || (codePoint >= 0x2600 && codePoint <= 0x27BF) // miscellaneous symbols, dingbats
+                || (codePoint >= 0x2300 && codePoint <= 0x23FF) // watch, hourglass, alarm clock
+                || (codePoint >= 0x2B00 && codePoint <= 0x2BFF) // star, circle, squares, arrows
                 || codePoint == 0xFE0F                           // emoji presentation selector
                 || codePoint == 0x200D;                          // zero-width joiner
     }

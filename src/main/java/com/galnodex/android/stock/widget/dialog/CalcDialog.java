@@ -121,9 +121,9 @@ public class CalcDialog extends Dialog implements View.OnClickListener {
             } else if (1 == mCalcParam.getCalcType()) {
                 calcTransfer(amount);
             }
-
-            setCalcResult();
         }
+
+        setCalcResult();
     }
 
     /**
