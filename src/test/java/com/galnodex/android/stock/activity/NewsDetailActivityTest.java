@@ -3,6 +3,7 @@ package com.galnodex.android.stock.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,7 +61,11 @@ public class NewsDetailActivityTest {
         assertEquals("+2.00%", text(stocks.getChildAt(0), R.id.txt_amp_percent));
         assertEquals("-1.82%", text(stocks.getChildAt(1), R.id.txt_amp_percent));
         stocks.getChildAt(0).performClick();
-        assertEquals("600001", started(detail, StockDetailActivity.class).getStringExtra("stockCode"));
+        Intent quote = started(detail, StockDetailActivity.class);
+        assertEquals("600001", quote.getStringExtra("stockCode"));
+        StockDetailActivity quotePage = TestSupport.launch(StockDetailActivity.class, quote);
+        assertTrue(shadowOf((WebView) quotePage.findViewById(R.id.web_view)).getLastLoadedUrl().contains("stockcode=600001&openid="));
+        assertEquals("Quote 600001", text(quotePage, R.id.txt_title));
     }
 
     @Test
