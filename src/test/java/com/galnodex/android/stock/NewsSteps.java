@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galnodex.android.stock.base.GalnoDexApplication;
 import com.galnodex.android.stock.module.api.Response;
@@ -20,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,5 +128,25 @@ public final class NewsSteps {
             }
         }
         return null;
+    }
+
+    /**
+     * Likes the first row (its count goes from 0 to 1), loads the next page, which binds the rows
+     * again, and checks that the row still shows the like before taking it back.
+     */
+    public static void likeSurvivesNextPage(ListView list, int zansId, int rowsAfter) throws Exception {
+        final TextView zans = (TextView) row(list, 1).findViewById(zansId);
+        assertEquals("0", zans.getText().toString());
+        zans.performClick();
+        await("liked", () -> "1".equals(zans.getText().toString()));
+
+        scrollToEnd(list);
+        awaitRows("next page", list, rowsAfter);
+        final TextView again = (TextView) row(list, 1).findViewById(zansId);
+        assertTrue(again.isSelected());
+        assertEquals("1", again.getText().toString());
+        again.performClick();
+        await("unliked", () -> "0".equals(again.getText().toString()));
+        assertFalse(again.isSelected());
     }
 }

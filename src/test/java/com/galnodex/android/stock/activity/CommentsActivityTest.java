@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galnodex.android.stock.AppTestRunner;
 import com.galnodex.android.stock.NewsSteps;
@@ -23,7 +22,6 @@ import static com.galnodex.android.stock.NewsSteps.row;
 import static com.galnodex.android.stock.TestSupport.started;
 import static com.galnodex.android.stock.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -80,19 +78,7 @@ public class CommentsActivityTest {
         NewsSteps.create("comment", 1001, 20);
         TestSupport.login(TestSupport.BOB);
         ListView list = NewsSteps.list(open(1001, 0, 20));
-        final TextView zans = (TextView) row(list, 1).findViewById(R.id.txt_comment_zans);
-        zans.performClick();
-        NewsSteps.await("liked", () -> "1".equals(zans.getText().toString()));
-
-        // Loading page 2 binds the rows again.
-        NewsSteps.scrollToEnd(list);
-        NewsSteps.awaitRows("page 2", list, 22);
-        final TextView again = (TextView) row(list, 1).findViewById(R.id.txt_comment_zans);
-        assertTrue(again.isSelected());
-        assertEquals("1", again.getText().toString());
-        again.performClick();
-        NewsSteps.await("unliked", () -> "0".equals(again.getText().toString()));
-        assertFalse(again.isSelected());
+        NewsSteps.likeSurvivesNextPage(list, R.id.txt_comment_zans, 22);
     }
 
     @Test

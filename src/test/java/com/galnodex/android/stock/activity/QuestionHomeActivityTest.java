@@ -3,7 +3,6 @@ package com.galnodex.android.stock.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galnodex.android.stock.AppTestRunner;
 import com.galnodex.android.stock.NewsSteps;
@@ -19,7 +18,6 @@ import static com.galnodex.android.stock.NewsSteps.row;
 import static com.galnodex.android.stock.TestSupport.started;
 import static com.galnodex.android.stock.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,20 +75,7 @@ public class QuestionHomeActivityTest {
         TestSupport.login(TestSupport.BOB);
         QuestionHomeActivity home = open(2001, 11);
         ListView list = NewsSteps.list(home);
-        final TextView zans = (TextView) row(list, 1).findViewById(R.id.txt_answer_zans);
-        assertEquals("0", zans.getText().toString());
-        zans.performClick();
-        NewsSteps.await("liked", () -> "1".equals(zans.getText().toString()));
-
-        // Loading page 2 binds the rows again.
-        NewsSteps.scrollToEnd(list);
-        NewsSteps.awaitRows("page 2", list, 13);
-        final TextView again = (TextView) row(list, 1).findViewById(R.id.txt_answer_zans);
-        assertTrue(again.isSelected());
-        assertEquals("1", again.getText().toString());
-        again.performClick();
-        NewsSteps.await("unliked", () -> "0".equals(again.getText().toString()));
-        assertFalse(again.isSelected());
+        NewsSteps.likeSurvivesNextPage(list, R.id.txt_answer_zans, 13);
     }
 
     @Test
