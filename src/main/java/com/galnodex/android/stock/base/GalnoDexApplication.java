@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.galnodex.android.stock.manager.CommonManager;
 import com.galnodex.android.stock.manager.ConfigManager;
-import com.galnodex.android.stock.manager.DownloadManager;
 import com.galnodex.android.stock.manager.HttpManager;
 import com.galnodex.android.stock.manager.LoanManager;
 import com.galnodex.android.stock.manager.NewsManager;
@@ -28,7 +27,6 @@ public class GalnoDexApplication extends Application {
     private static LoanManager sLoanManager;
     private static TradeManager sTradeManager;
     private static CommonManager sCommonManager;
-    private static DownloadManager sDownloadManager;
 
     @Override
     public void onCreate() {
@@ -42,7 +40,6 @@ public class GalnoDexApplication extends Application {
         sLoanManager = new LoanManager();
         sTradeManager = new TradeManager();
         sCommonManager = new CommonManager();
-        sDownloadManager = new DownloadManager();
 
         sConfigManager.onInit();
         sHttpManager.onInit();
@@ -51,7 +48,6 @@ public class GalnoDexApplication extends Application {
         sLoanManager.onInit();
         sTradeManager.onInit();
         sCommonManager.onInit();
-        sDownloadManager.onInit();
 
         // A session restored from the last run sends its token again.
         if (sConfigManager.isLogined()) {
@@ -90,9 +86,5 @@ public class GalnoDexApplication extends Application {
 
     public static CommonManager getCommonManager() {
         return sCommonManager;
-    }
-
-    public static DownloadManager getDownloadManager() {
-        return sDownloadManager;
     }
 }
