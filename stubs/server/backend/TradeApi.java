@@ -80,7 +80,7 @@ final class TradeApi {
                     .put("canApply", canApply(match, c.member())).put("isToBegin", "toBegin".equals(match.optString("status")))
                     .put("realNumber", Db.where("players", "matchId", match.optLong("id")).size()).put("isApply", applied)
                     .put("canOperate", applied && "ing".equals(match.optString("status")))
-                    .put("noOverDate", !"end".equals(match.optString("status"))));
+                    .put("noOverDate", match.optString("gmtMatchOver").isEmpty()));
         });
         s.post("/mock/apply.json", auth((c, me) -> {
             JSONObject match = Db.find("matches", "id", c.longParam("matchId"));

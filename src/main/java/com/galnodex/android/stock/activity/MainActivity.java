@@ -143,7 +143,7 @@ public class MainActivity extends TabActivity {
 	    Intent selfSelectIntent = new Intent(this, SelfSelectActivity.class);
 	    Intent financeIntent = new Intent(this, FinanceActivity.class);
 	    financeIntent.putExtra("operate", "refresh");
-		Intent tradeIntent = new Intent(this, TradeActivity.class);
+		Intent tradeIntent = new Intent(this, StockContestActivity.class);
 		Intent mySpaceIntent = new Intent(this, MySpaceActivity.class);
 	
 	    mTabHost = getTabHost();

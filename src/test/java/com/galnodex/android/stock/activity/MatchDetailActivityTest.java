@@ -14,15 +14,13 @@ import com.galnodex.android.stock.base.GalnoDexApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J28 the contest ranking and J29 the contest details, with signing up.
+ * J28 the contest ranking and J29 the contest details (signing up: StockContestActivityTest).
  */
 @RunWith(AppTestRunner.class)
 public class MatchDetailActivityTest {
@@ -46,23 +44,6 @@ public class MatchDetailActivityTest {
         assertEquals("Alice", ((TextView) list.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
         assertEquals("101,470.00 yuan", ((TextView) list.getChildAt(0).findViewById(R.id.txt_fund_assert)).getText().toString());
         assertEquals("Bob", ((TextView) list.getChildAt(1).findViewById(R.id.txt_name)).getText().toString());
-    }
-
-    @Test
-    public void signsUpForAContest() throws Exception {
-        TestSupport.login(TestSupport.ALICE);
-        MatchDetailActivity activity = open(MatchDetailActivity.class, 2);
-        final Button apply = (Button) activity.findViewById(R.id.btn_apply);
-        TestSupport.waitUntil("detail", () -> apply.getText().toString().equals(activity.getString(R.string.apply_now)));
-        assertEquals("Summer Contest 2026", ((TextView) activity.findViewById(R.id.txt_name)).getText().toString());
-
-        apply.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        TestSupport.waitUntil("apply", () -> activity.isFinishing());
-        assertEquals("You have joined Summer Contest 2026", ShadowToast.getTextOfLatestToast());
-        Intent main = TestSupport.nextStarted(activity);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(3, main.getIntExtra("index", -1));
     }
 
     @Test
