@@ -241,7 +241,7 @@ final class LoanApi {
         return t.getJSONObject("position");
     }
 
-    private static JSONObject product(JSONObject t) throws Exception {
+    static JSONObject product(JSONObject t) throws Exception {
         return Db.find("financials", "id", position(t).optLong("financialId"));
     }
 

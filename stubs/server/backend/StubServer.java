@@ -19,7 +19,10 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -28,8 +31,9 @@ import javax.net.ssl.SSLContext;
 import org.json.JSONObject;
 
 /**
- * Answers https://app.stock.example/ on 127.0.0.1:443. Every path is registered with the method
- * the app sends; /img/... answers a generated PNG.
+ * Answers https://app.stock.example/ and https://quotes.example/ on 127.0.0.1:443. Every path is
+ * registered with the method the app sends; /img/... answers a generated PNG, a GET of a .html path
+ * the page of the first matching pattern (404 when none matches or it has no page for the id).
  */
 public class StubServer {
 
@@ -43,6 +47,7 @@ public class StubServer {
     private final Map<String, Handler> mGets = new HashMap<>();
     private final Map<String, Handler> mPosts = new HashMap<>();
     private final Map<String, byte[]> mImages = new HashMap<>();
+    private final Map<Pattern, Page> mPages = new LinkedHashMap<>();
 
     private StubServer() {
         UserApi.register(this);
@@ -52,6 +57,7 @@ public class StubServer {
         CommonApi.register(this);
         AccountScreensApi.register(this);
         MoneyScreensApi.register(this);
+        WebPages.register(this);
     }
 
     /** Starts the server once per JVM. A port already served (by another class loader) is kept. */
@@ -104,6 +110,11 @@ public class StubServer {
         mPosts.put(path, handler);
     }
 
+    /** A page for paths matching the regex; the page gets the match, whose groups hold the ids. */
+    public void page(String regex, Page page) {
+        mPages.put(Pattern.compile(regex), page);
+    }
+
     private void serve(HttpExchange exchange) {
         try {
             String path = exchange.getRequestURI().getPath();
@@ -112,6 +123,12 @@ public class StubServer {
                 return;
             }
             boolean isGet = "GET".equals(exchange.getRequestMethod());
+            if (isGet && path.endsWith(".html")) {
+                String html = page(new Call(exchange), path);
+                send(exchange, html == null ? 404 : 200, "text/html; charset=utf-8",
+                        (html == null ? "<!DOCTYPE html><title>Not found</title><p>No such page</p>" : html).getBytes("UTF-8"));
+                return;
+            }
             Handler handler = (isGet ? mGets : mPosts).get(path);
             int status = 200;
             JSONObject reply;
@@ -136,6 +153,18 @@ public class StubServer {
                 exchange.close();
             }
         }
+    }
+
+    private String page(Call call, String path) throws Exception {
+        for (Map.Entry<Pattern, Page> entry : mPages.entrySet()) {
+            Matcher match = entry.getKey().matcher(path);
+            if (match.matches()) {
+                synchronized (Db.class) {
+                    return entry.getValue().html(call, match);
+                }
+            }
+        }
+        return null;
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws Exception {
@@ -168,6 +197,11 @@ public class StubServer {
     /** A route that needs the logged-in member; without one it answers needLogin. */
     public interface MemberHandler {
         JSONObject handle(Call call, JSONObject me) throws Exception;
+    }
+
+    /** An HTML page, or null when there is none for the path's ids. */
+    public interface Page {
+        String html(Call call, Matcher match) throws Exception;
     }
 
     public static Handler auth(MemberHandler handler) {

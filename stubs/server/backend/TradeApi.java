@@ -47,7 +47,9 @@ final class TradeApi {
             JSONObject player = me == null ? null : player(match.optLong("id"), me);
             long asset = player == null ? 0 : asset(player);
             long start = match.optLong("operateAmount");
-            String url = "https://app.stock.example/mock/%s.html?matchId=" + match.optLong("id");
+            // A WebView sends no session header: the member goes along as openid, as on the quotes site.
+            String url = "https://app.stock.example/mock/%s.html?matchId=" + match.optLong("id")
+                    + (me == null ? "" : "&openid=" + me.optLong("memberId"));
             return ok(new JSONObject().put("currMatchId", match.optLong("id")).put("matchList", list).put("totalAsset", asset)
                     .put("totalRate", player == null ? "0.00" : String.format("%.2f", (asset - start) * 100.0 / start))
                     .put("rank", player == null ? 0 : ranking(match.optLong("id")).indexOf(player) + 1)
@@ -198,7 +200,7 @@ final class TradeApi {
         return first != null ? first : Db.rows("matches").get(0);
     }
 
-    private static JSONObject player(long matchId, JSONObject me) {
+    static JSONObject player(long matchId, JSONObject me) {
         for (JSONObject p : Db.where("players", "matchId", matchId)) {
             if (p.optLong("memberId") == me.optLong("memberId")) {
                 return p;
@@ -216,7 +218,7 @@ final class TradeApi {
         return !"end".equals(match.optString("status")) && (me == null || player(match.optLong("id"), me) == null);
     }
 
-    private static List<JSONObject> holdings(JSONObject p) {
+    static List<JSONObject> holdings(JSONObject p) {
         List<JSONObject> list = new ArrayList<>();
         JSONArray array = p.optJSONArray("holdings");
         for (int i = 0; i < array.length(); i++) {
@@ -235,7 +237,7 @@ final class TradeApi {
     }
 
     /** The player's entrusts, newest first. */
-    private static List<JSONObject> entrusts(JSONObject p) {
+    static List<JSONObject> entrusts(JSONObject p) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject e : Db.where("entrusts", "memberId", p.optLong("memberId"))) {
             if (e.optLong("matchId") == p.optLong("matchId")) {
@@ -245,7 +247,7 @@ final class TradeApi {
         return list;
     }
 
-    private static JSONObject stock(String code) {
+    static JSONObject stock(String code) {
         return Db.find("stocks", "stockCode", code);
     }
 
@@ -265,7 +267,7 @@ final class TradeApi {
         return sum;
     }
 
-    private static long asset(JSONObject p) {
+    static long asset(JSONObject p) {
         return p.optLong("cash") + p.optLong("frozenCash") + stockValue(p);
     }
 

@@ -148,6 +148,11 @@ public final class TestSupport {
         return new Intent(GalnoDexApplication.getAppContext(), type).putExtra(key, value);
     }
 
+    /** The page at the url, fetched as the app fetches (its trust store, its session header). */
+    public static String page(String url) throws Exception {
+        return GalnoDexApplication.getHttpManager().sendGetRequest(url).asString();
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

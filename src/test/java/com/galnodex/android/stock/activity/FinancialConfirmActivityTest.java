@@ -19,7 +19,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 import static com.galnodex.android.stock.TestSupport.intent;
+import static com.galnodex.android.stock.TestSupport.started;
 import static com.galnodex.android.stock.FinanceSteps.launchLoaded;
 import static com.galnodex.android.stock.FinanceSteps.pay;
 import static com.galnodex.android.stock.TestSupport.text;
@@ -78,6 +81,11 @@ public class FinancialConfirmActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         shadowOf(detail).receiveResult(toConfirm.intent, Activity.RESULT_OK, null);
         assertTrue(detail.isFinishing());
+
+        // The product's subscribers page lists the new subscription.
+        detail.findViewById(R.id.txt_loan_subscribe).performClick();
+        String page = TestSupport.page(started(detail, WebActivity.class).getStringExtra("url"));
+        assertTrue(page, page.contains("<td>Alice</td><td>1,000.00</td><td>" + LocalDate.now() + "</td>"));
     }
 
     @Test

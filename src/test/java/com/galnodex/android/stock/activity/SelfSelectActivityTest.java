@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import static com.galnodex.android.stock.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: the self-selected stocks page carries the member's openid, its search icon opens the stock
+ * J15: the self-selected stocks page carries the member's openid and lists their stocks with bridge
+ * calls, its search icon opens the stock
  * search, and its "galnodex" bridge opens the entrust screen, or login when logged out.
  */
 @RunWith(AppTestRunner.class)
@@ -41,7 +45,13 @@ public class SelfSelectActivityTest {
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://quotes.example/galnodex_app/zxg/zxg_list.html?"));
         assertTrue(web.getLastLoadedUrl().endsWith("&openid=10001"));
 
-        ((PriceJSObject) web.getJavascriptInterface("galnodex")).buy("600001", "sh");
+        // The page lists Alice's stocks with their bridge calls; the test calls as its buy button does.
+        String page = TestSupport.page(web.getLastLoadedUrl());
+        assertTrue(page, page.contains("Sunrise Bank") && page.contains("Delta Tech") && !page.contains("Harbor Steel"));
+        assertTrue(page, page.contains("galnodex.sell('000001','sz')") && page.contains("galnodex.withdraw('600001','sh')"));
+        Matcher buy = Pattern.compile("galnodex\\.buy\\('(\\w+)','(\\w+)'\\)").matcher(page);
+        assertTrue(buy.find());
+        ((PriceJSObject) web.getJavascriptInterface("galnodex")).buy(buy.group(1), buy.group(2));
         Intent entrust = started(activity, EntrustActivity.class);
         assertEquals("600001", entrust.getStringExtra("stockCode"));
         assertEquals("sh", entrust.getStringExtra("location"));
