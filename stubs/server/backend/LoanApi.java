@@ -30,7 +30,7 @@ final class LoanApi {
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject f : Db.rows("financials")) {
                 items.add(Db.pick(f, "id", "name", "isOnlyNewer", "yearInterest", "loanPeriodDesc", "activityTag")
-                        .put("hasPercent", percent(f)).put("hasFundsAmount", f.optLong("totalAmount")));
+                        .put("hasPercent", percent(f)).put("hasFundsAmount", f.optLong("raised")));
             }
             return ok(Db.page(items, c, "financialList").put("todayIncome", c.member() == null ? 0 : c.member().optLong("todayIncome")));
         });
@@ -42,7 +42,7 @@ final class LoanApi {
             long id = f.optLong("id");
             return ok(Db.pick(f, "name", "yearInterest", "loanPeriodDesc", "loanPeriodDays", "dayInterestRate", "type", "startDate",
                     "activityTag", "multiple", "maxSubscribe", "fundReturnTypeDesc", "subscribeEndTime", "fundReturnDate", "tagList", "showStatus")
-                    .put("hasFundsAmount", f.optLong("totalAmount")).put("memberStep", c.member() == null ? 0 : c.member().optInt("memberStep"))
+                    .put("hasFundsAmount", f.optLong("raised")).put("memberStep", c.member() == null ? 0 : c.member().optInt("memberStep"))
                     .put("securityDescUrl", WEB + id + "/security.html").put("introductionUrl", WEB + id + "/introduction.html")
                     .put("auditUrl", WEB + id + "/audit.html").put("subscribeUrl", WEB + id + "/subscribers.html"));
         });
@@ -51,7 +51,7 @@ final class LoanApi {
             long myId = me == null ? -1 : me.optLong("memberId");
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject t : Db.rows("transfers")) {
-                if (!"cancelled".equals(t.optString("status"))) {
+                if (selling(t)) {
                     JSONObject f = product(t);
                     items.add(0, Db.pick(t, "id", "totalAmount", "totalValue").put("name", f.optString("name"))
                             .put("annualRateString", f.optString("yearInterest")).put("loanPeriodDesc", f.optString("loanPeriodDesc"))

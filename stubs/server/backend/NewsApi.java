@@ -7,6 +7,7 @@ import static backend.StubServer.needLogin;
 import static backend.StubServer.ok;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -32,7 +33,8 @@ final class NewsApi {
             for (JSONObject q : Db.rows("questions")) {
                 items.add(question(q, c.member()));
             }
-            items.sort((x, y) -> date(y).compareTo(date(x)));
+            // Newest first; same-minute items by id, newest first.
+            items.sort(Comparator.comparing(NewsApi::date).thenComparingLong(i -> i.optLong("articleId") + i.optLong("questionId")).reversed());
             return ok(Db.page(items, c, "infoList"));
         });
         s.get("/social/article.json", c -> {

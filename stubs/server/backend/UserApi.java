@@ -30,12 +30,12 @@ final class UserApi {
             if (m == null || !m.optString("password").equals(c.param("password"))) {
                 return fail("Wrong mobile number or password");
             }
-            return session(m);
+            return session(m, "Logged in");
         });
         s.get("/member/wx_login.json", c -> {
             JSONObject m = c.has("openId") ? Db.find("members", "wxOpenId", c.param("openId")) : null;
             // An unknown WeChat account is not bound yet: success with an empty token.
-            return m == null ? ok(new JSONObject().put("token", "")) : session(m);
+            return m == null ? ok(new JSONObject().put("token", "")) : session(m, "Logged in");
         });
         s.get("/member/pre_login.json", c -> {
             JSONObject m = Db.find("members", "mobile", c.param("mobile"));
@@ -59,7 +59,7 @@ final class UserApi {
                     .put("password", c.param("password")).put("transPwd", "").put("nick", "user" + mobile.substring(7))
                     .put("name", "").put("idCard", "").put("headImg", "https://app.stock.example/img/head_" + id + ".png")
                     .put("memberStep", 1).put("authStatus", "-1").put("automate", "disable"));
-            return session(m).put("functions", functions());
+            return session(m, "Registration complete").put("functions", functions());
         });
         s.get("/common/check_verify_code.json", c -> VERIFY_CODE.equals(c.param("verifyCode"))
                 ? ok("Verification code accepted") : fail("Wrong verification code"));
@@ -264,8 +264,8 @@ final class UserApi {
     }
 
     /** Logs the member in: token, authStatus, memberStep and memberId. */
-    private static JSONObject session(JSONObject m) throws Exception {
-        return ok(new JSONObject().put("token", Db.login(m)).put("authStatus", m.optString("authStatus"))
+    private static JSONObject session(JSONObject m, String message) throws Exception {
+        return ok(new JSONObject().put("message", message).put("token", Db.login(m)).put("authStatus", m.optString("authStatus"))
                 .put("memberStep", m.optInt("memberStep")).put("memberId", String.valueOf(m.optLong("memberId"))));
     }
 

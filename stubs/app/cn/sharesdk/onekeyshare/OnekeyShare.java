@@ -7,6 +7,7 @@ package cn.sharesdk.onekeyshare;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -16,7 +17,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 /**
  * Share sheet: a list of the platforms. Picking one builds the share parameters, lets the
- * customize callback adjust them for that platform, then shares.
+ * customize callback adjust them for that platform, shares, and shows the outcome in a toast.
  */
 public class OnekeyShare {
 
@@ -55,6 +56,8 @@ public class OnekeyShare {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         share(ShareSDK.getPlatform(context, PLATFORM_NAMES[which]));
+                        // The app sets no callback on the sheet, so the sheet shows the outcome (a share always succeeds).
+                        Toast.makeText(context, "Shared to " + PLATFORM_LABELS[which], Toast.LENGTH_SHORT).show();
                     }
                 })
                 .show();

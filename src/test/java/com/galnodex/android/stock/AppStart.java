@@ -1,16 +1,17 @@
 package com.galnodex.android.stock;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as Android does and leaves its main screen showing: the backend stand-in,
  * the manifest's application class (made by Robolectric), its launcher activity, the splash time,
- * then the activity the splash starts. Prints the texts on screen and saves a screenshot.
+ * then the activity the splash starts, and the content of its current tab (the news feed). Prints
+ * the texts of each and saves their screenshots.
  * Run: mvn -B -ntp test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(AppTestRunner.class)
@@ -43,21 +45,32 @@ public class AppStart {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity main = startActivity(next);
-        Thread.sleep(2000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        show(main, new File("target/screenshot.png"));
 
-        View root = main.getWindow().getDecorView();
-        System.out.println("On screen: " + main.getClass().getSimpleName());
+        // Robolectric's TabHost starts no tab content: start the current tab's intent as TabHost would.
+        TabHost tabs = ((TabActivity) main).getTabHost();
+        show(startActivity(shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent()), new File("target/screenshot-tab.png"));
+    }
+
+    /** Lets the screen's first requests finish, prints its texts and saves its screenshot. */
+    private static void show(Activity activity, File file) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            // Delayed posts (a list's auto refresh) run as the clock moves on.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        View root = activity.getWindow().getDecorView();
+        System.out.println("On screen: " + activity.getClass().getSimpleName());
         printTexts(root);
-        File file = new File("target/screenshot.png");
         saveScreenshot(root, file);
         System.out.println("Screenshot: " + file.getAbsolutePath());
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity startActivity(Intent intent) throws ClassNotFoundException {
+    private static Activity startActivity(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        // As the tests do: pull-to-refresh headers move in no time on the looper's paused clock.
+        return TestSupport.launch(type, intent);
     }
 
     private static void printTexts(View view) {

@@ -186,6 +186,7 @@ public class InfoActivity extends BaseActivity {
             mProgressDialog.hide();
             if (response.isSuccess()) {
                 AppUtils.showToast(InfoActivity.this, response.getMessage());
+                getInfo();
             } else {
                 AppUtils.handleErrorResponse(InfoActivity.this, response);
             }

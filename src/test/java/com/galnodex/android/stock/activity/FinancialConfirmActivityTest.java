@@ -86,6 +86,9 @@ public class FinancialConfirmActivityTest {
         detail.findViewById(R.id.txt_loan_subscribe).performClick();
         String page = TestSupport.page(started(detail, WebActivity.class).getStringExtra("url"));
         assertTrue(page, page.contains("<td>Alice</td><td>1,000.00</td><td>" + LocalDate.now() + "</td>"));
+        // The product's raised sum holds it too.
+        FinancialDetailActivity again = FinancialDetailActivityTest.launch(6001);
+        assertEquals(again.getString(R.string.financial_has_funds_amount, "451000.00 yuan"), text(again, R.id.txt_has_funds_amount));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class FinancialDetailActivityTest {
     @Test
     public void showsTheProductAndOpensItsLinks() throws Exception {
         FinancialDetailActivity activity = launch(6001);
-        assertEquals(activity.getString(R.string.financial_has_funds_amount, "1.00 million yuan"), text(activity, R.id.txt_has_funds_amount));
+        assertEquals(activity.getString(R.string.financial_has_funds_amount, "450000.00 yuan"), text(activity, R.id.txt_has_funds_amount));
         assertEquals("8.50", text(activity, R.id.txt_year_interest));
         assertEquals("Hot", text(activity, R.id.txt_activity_tag));
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.layout_tag)).getChildCount());
