@@ -1,6 +1,7 @@
 package com.galnodex.android.stock.activity;
 
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.galnodex.android.stock.AppTestRunner;
@@ -78,7 +79,10 @@ public class StockContestActivityTest {
         TestSupport.waitUntil("joined", () -> text(activity, R.id.txt_rank).equals("2"));
         assertEquals("100,000.00", text(activity, R.id.txt_total_asset));
         activity.findViewById(R.id.layout_champion_list).performClick();
-        assertEquals(2L, started(activity, MatchRankActivity.class).getLongExtra("id", 0));
+        MatchRankActivity rank = TestSupport.launch(MatchRankActivity.class, started(activity, MatchRankActivity.class));
+        LinearLayout ranking = (LinearLayout) rank.findViewById(R.id.list_view);
+        TestSupport.waitUntil("ranking", () -> ranking.getChildCount() == 2);
+        assertEquals("Alice", text(ranking.getChildAt(1), R.id.txt_name));
     }
 
     @Test
