@@ -4,9 +4,10 @@ package backend;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,9 +103,9 @@ final class Db {
         return new SimpleDateFormat(pattern).format(calendar.getTime());
     }
 
-    static long daysAgo(String date) throws Exception {
-        Date then = new SimpleDateFormat("yyyy-MM-dd").parse(date.substring(0, 10));
-        return (System.currentTimeMillis() - then.getTime()) / 86400000L;
+    /** Calendar days from the date (yyyy-MM-dd...) to today; negative when it is to come. */
+    static long daysAgo(String date) {
+        return ChronoUnit.DAYS.between(LocalDate.parse(date.substring(0, 10)), LocalDate.now());
     }
 
     // Members and sessions

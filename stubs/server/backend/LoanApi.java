@@ -55,7 +55,7 @@ final class LoanApi {
                     JSONObject f = product(t);
                     items.add(0, Db.pick(t, "id", "totalAmount", "totalValue").put("name", f.optString("name"))
                             .put("annualRateString", f.optString("yearInterest")).put("loanPeriodDesc", f.optString("loanPeriodDesc"))
-                            .put("hasPercent", selling(t) ? "0" : "100").put("remaining", remaining(t))
+                            .put("hasPercent", "0").put("remaining", remaining(t))
                             .put("financialProductId", f.optLong("id")).put("leftDays", position(t).optInt("leftDays"))
                             .put("productType", f.optString("type")));
                 }
@@ -82,7 +82,7 @@ final class LoanApi {
             long interest = interest(t);
             JSONArray gifts = new JSONArray();
             for (JSONObject g : me == null ? new ArrayList<JSONObject>() : Db.where("gifts", "memberId", me.optLong("memberId"))) {
-                if (giftFits(g, value)) {
+                if (giftFits(g, value, "transfer")) {
                     gifts.put(Db.pick(g, "memberGiftId", "giftValue", "giftName", "giftLimit"));
                 }
             }
@@ -111,7 +111,7 @@ final class LoanApi {
             if (error != null) {
                 return fail(error);
             }
-            long leftPay = due(t, c);
+            long leftPay = due(t.optLong("totalValue"), c);
             long balancePay = Math.min(leftPay, Math.max(0, me.optLong("balance")));
             JSONObject card = UserApi.fastPayCard(me);
             return ok(new JSONObject().put("leftPay", leftPay).put("balancePay", balancePay).put("bankPay", leftPay - balancePay)
@@ -127,7 +127,7 @@ final class LoanApi {
             } else if (!UserApi.transPwdOk(me, c.param("transPwd"))) {
                 return fail("transPwdError", "Wrong trade password");
             }
-            long leftPay = due(t, c);
+            long leftPay = due(t.optLong("totalValue"), c);
             long bankPay = leftPay - Math.min(leftPay, Math.max(0, me.optLong("balance")));
             if (bankPay > 0 && UserApi.fastPayCard(me) == null) {
                 return fail("balanceNotEnough", "Your balance is not enough");
@@ -137,7 +137,7 @@ final class LoanApi {
             JSONObject f = product(t);
             JSONObject p = position(t);
             JSONObject seller = Db.member(t.optLong("sellerId"));
-            JSONObject g = c.has("memberGiftId") ? Db.find("gifts", "memberGiftId", c.longParam("memberGiftId")) : null;
+            JSONObject g = coupon(c);
             Db.money(me, -leftPay, 0, "Transfer bought: " + f.optString("name"), "out", "transfer", "all");
             Db.money(seller, t.optLong("totalValue"), 0, "Transfer sold: " + f.optString("name"), "in", "transfer", "all");
             seller.put("transferProfit", seller.optLong("transferProfit") + t.optLong("totalValue") - t.optLong("totalAmount"));
@@ -184,10 +184,8 @@ final class LoanApi {
             } else if (price <= 0) {
                 return fail("Please enter a transfer price");
             }
-            for (JSONObject t : Db.where("transfers", "positionId", p.optLong("id"))) {
-                if (selling(t)) {
-                    return fail("This position is already for sale");
-                }
+            if (onSale(p)) {
+                return fail("This position is already for sale");
             }
             Db.add("transfers", new JSONObject().put("id", Db.nextId()).put("positionId", p.optLong("id"))
                     .put("sellerId", me.optLong("memberId")).put("totalAmount", p.optLong("amount")).put("totalValue", price)
@@ -224,8 +222,18 @@ final class LoanApi {
         return (int) (f.optLong("raised") * 100 / Math.max(1, f.optLong("totalAmount")));
     }
 
-    private static boolean selling(JSONObject t) {
+    static boolean selling(JSONObject t) {
         return "selling".equals(t.optString("status"));
+    }
+
+    /** Whether a transfer of the position is on sale. */
+    static boolean onSale(JSONObject p) {
+        for (JSONObject t : Db.where("transfers", "positionId", p.optLong("id"))) {
+            if (selling(t)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static long remaining(JSONObject t) {
@@ -233,7 +241,7 @@ final class LoanApi {
     }
 
     /** The sold position (kept on the transfer once the position is gone). */
-    private static JSONObject position(JSONObject t) throws Exception {
+    static JSONObject position(JSONObject t) throws Exception {
         JSONObject p = Db.find("positions", "id", t.optLong("positionId"));
         if (p != null) {
             t.put("position", Db.pick(p, "financialId", "gmtCreate", "gmtEnd", "leftDays", "nextPayDesc", "income"));
@@ -250,13 +258,14 @@ final class LoanApi {
         return Math.round(t.optLong("totalAmount") * product(t).optDouble("dayInterestRate") * position(t).optInt("leftDays"));
     }
 
-    private static boolean giftFits(JSONObject g, long value) {
+    /** Coupons: unused, not a cash coupon, with the use point ("transfer" or "financial"). */
+    static boolean giftFits(JSONObject g, long value, String point) {
         if (g.optInt("status") != 0 || g.optInt("giftType") == 2 || g.optLong("giftLimit") > value) {
             return false;
         }
         JSONArray points = g.optJSONArray("giftUsePointList");
         for (int i = 0; points != null && i < points.length(); i++) {
-            if ("transfer".equals(points.optJSONObject(i).optString("code"))) {
+            if (point.equals(points.optJSONObject(i).optString("code"))) {
                 return true;
             }
         }
@@ -271,16 +280,26 @@ final class LoanApi {
         } else if (me.optInt("memberStep") != 0) {
             return "Please finish your account setup first";
         }
-        JSONObject g = c.has("memberGiftId") ? Db.find("gifts", "memberGiftId", c.longParam("memberGiftId")) : null;
-        if (c.has("memberGiftId") && (g == null || g.optLong("memberId") != me.optLong("memberId") || !giftFits(g, t.optLong("totalValue")))) {
+        if (couponRefused(c, me, t.optLong("totalValue"), "transfer")) {
             return "This coupon cannot be used here";
         }
         return null;
     }
 
+    /** The coupon the request names, or null. */
+    static JSONObject coupon(Call c) {
+        return c.has("memberGiftId") ? Db.find("gifts", "memberGiftId", c.longParam("memberGiftId")) : null;
+    }
+
+    /** A coupon is named that is not the member's or does not fit the value. */
+    static boolean couponRefused(Call c, JSONObject me, long value, String point) {
+        JSONObject g = coupon(c);
+        return c.has("memberGiftId") && (g == null || g.optLong("memberId") != me.optLong("memberId") || !giftFits(g, value, point));
+    }
+
     /** The price less the coupon, never below 0. */
-    private static long due(JSONObject t, Call c) {
-        JSONObject g = c.has("memberGiftId") ? Db.find("gifts", "memberGiftId", c.longParam("memberGiftId")) : null;
-        return Math.max(0, t.optLong("totalValue") - (g == null ? 0 : g.optLong("giftValue")));
+    static long due(long price, Call c) {
+        JSONObject g = coupon(c);
+        return Math.max(0, price - (g == null ? 0 : g.optLong("giftValue")));
     }
 }

@@ -5,8 +5,6 @@ import static backend.StubServer.auth;
 import static backend.StubServer.fail;
 import static backend.StubServer.ok;
 
-import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,7 +32,7 @@ final class MoneyScreensApi {
             }
             JSONArray gifts = new JSONArray();
             for (JSONObject g : Db.where("gifts", "memberId", me.optLong("memberId"))) {
-                if (giftFits(g, Long.MAX_VALUE)) {
+                if (LoanApi.giftFits(g, Long.MAX_VALUE, "financial")) {
                     gifts.put(Db.pick(g, "memberGiftId", "giftValue", "giftName", "giftLimit"));
                 }
             }
@@ -46,7 +44,7 @@ final class MoneyScreensApi {
             if (error != null) {
                 return fail(error);
             }
-            long leftPay = due(c);
+            long leftPay = LoanApi.due(c.longParam("amount"), c);
             long balancePay = Math.min(leftPay, Math.max(0, me.optLong("balance")));
             JSONObject card = UserApi.fastPayCard(me);
             return ok(new JSONObject().put("leftPay", leftPay).put("balancePay", balancePay).put("bankPay", leftPay - balancePay)
@@ -63,14 +61,14 @@ final class MoneyScreensApi {
                 return fail("transPwdError", "Wrong trade password");
             }
             long amount = c.longParam("amount");
-            long leftPay = due(c);
+            long leftPay = LoanApi.due(c.longParam("amount"), c);
             long bankPay = leftPay - Math.min(leftPay, Math.max(0, me.optLong("balance")));
             if (bankPay > 0 && UserApi.fastPayCard(me) == null) {
                 return fail("balanceNotEnough", "Your balance is not enough");
             } else if (bankPay > 0) {
                 Db.money(me, bankPay, 0, "Recharge by bank card", "in", "recharge", "recharge_withdraw");
             }
-            JSONObject g = c.has("memberGiftId") ? Db.find("gifts", "memberGiftId", c.longParam("memberGiftId")) : null;
+            JSONObject g = LoanApi.coupon(c);
             Db.money(me, -leftPay, 0, "Financial subscription: " + f.optString("name"), "out", "financial", "all");
             if (g != null) {
                 g.put("status", 1);
@@ -78,7 +76,7 @@ final class MoneyScreensApi {
             }
             f.put("raised", f.optLong("raised") + amount);
             // Interest starts tomorrow, or on the product's start date when that is later.
-            int start = (int) Math.max(1, daysUntil(f.optString("startDate")));
+            int start = (int) Math.max(1, -Db.daysAgo(f.optString("startDate")));
             int days = start + f.optInt("loanPeriodDays");
             Db.add("positions", new JSONObject().put("id", Db.nextId()).put("memberId", me.optLong("memberId"))
                     .put("financialId", f.optLong("id")).put("amount", amount).put("income", 0)
@@ -113,15 +111,15 @@ final class MoneyScreensApi {
                     if (p.optInt("leftDays") <= 0) {
                         passaways.put(row.put("statusDesc", "Paid back"));
                     } else {
-                        holds.put(row.put("statusDesc", onSale(p) ? "On sale" : ""));
+                        holds.put(row.put("statusDesc", LoanApi.onSale(p) ? "On sale" : ""));
                     }
                 }
             }
             // A position sold as a transfer has ended for the seller: its income plus the premium.
             for (JSONObject t : Db.where("transfers", "sellerId", me.optLong("memberId"))) {
                 if ("sold".equals(t.optString("status"))) {
-                    JSONObject p = position(t);
-                    JSONObject f = Db.find("financials", "id", p.optLong("financialId"));
+                    JSONObject p = LoanApi.position(t);
+                    JSONObject f = LoanApi.product(t);
                     passaways.put(new JSONObject().put("productName", f.optString("name")).put("currPosition", 0)
                             .put("statusDesc", "Transferred")
                             .put("totalIncome", p.optLong("income") + t.optLong("totalValue") - t.optLong("totalAmount")));
@@ -134,7 +132,7 @@ final class MoneyScreensApi {
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject p : Db.where("positions", "memberId", me.optLong("memberId"))) {
                 JSONObject f = Db.find("financials", "id", p.optLong("financialId"));
-                String status = !started(p) ? "Subscribing" : onSale(p) ? "On sale" : p.optInt("leftDays") <= 0 ? "Paid back" : "";
+                String status = !started(p) ? "Subscribing" : LoanApi.onSale(p) ? "On sale" : p.optInt("leftDays") <= 0 ? "Paid back" : "";
                 items.add(0, new JSONObject().put("positionId", p.optLong("id")).put("financialId", f.optLong("id"))
                         .put("financialName", f.optString("name")).put("currentAmountValue", p.optLong("amount"))
                         .put("positionDays", Math.max(0, Db.daysAgo(p.optString("gmtCreate")))).put("yearInterest", f.optString("yearInterest"))
@@ -147,9 +145,9 @@ final class MoneyScreensApi {
         s.get("/myspace/financial/transfer_list/trans.json", auth((c, me) -> {
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject t : Db.where("transfers", "sellerId", me.optLong("memberId"))) {
-                if ("selling".equals(t.optString("status"))) {
-                    JSONObject p = position(t);
-                    JSONObject f = Db.find("financials", "id", p.optLong("financialId"));
+                if (LoanApi.selling(t)) {
+                    JSONObject p = LoanApi.position(t);
+                    JSONObject f = LoanApi.product(t);
                     // totalAmount is shown as units: copies of 100 yuan.
                     items.add(0, new JSONObject().put("transferId", t.optLong("id")).put("totalAmount", t.optLong("totalAmount") / 10000)
                             .put("totalValue", t.optLong("totalValue")).put("transAmount", t.optLong("totalValue"))
@@ -180,20 +178,6 @@ final class MoneyScreensApi {
         }));
     }
 
-    /** Coupons for financial products: unused, not a cash coupon, with a "financial" use point. */
-    private static boolean giftFits(JSONObject g, long amount) {
-        if (g.optInt("status") != 0 || g.optInt("giftType") == 2 || g.optLong("giftLimit") > amount) {
-            return false;
-        }
-        JSONArray points = g.optJSONArray("giftUsePointList");
-        for (int i = 0; points != null && i < points.length(); i++) {
-            if ("financial".equals(points.optJSONObject(i).optString("code"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static String subscribeError(JSONObject f, Call c, JSONObject me) {
         long amount = c.longParam("amount");
         long step = f == null ? 0 : f.optLong("multiple") * 100;
@@ -212,42 +196,15 @@ final class MoneyScreensApi {
         } else if (amount > f.optLong("totalAmount") - f.optLong("raised")) {
             return "Only " + Db.yuan(Math.max(0, f.optLong("totalAmount") - f.optLong("raised"))) + " yuan is left to subscribe";
         }
-        JSONObject g = c.has("memberGiftId") ? Db.find("gifts", "memberGiftId", c.longParam("memberGiftId")) : null;
-        if (c.has("memberGiftId") && (g == null || g.optLong("memberId") != me.optLong("memberId") || !giftFits(g, amount))) {
+        if (LoanApi.couponRefused(c, me, amount, "financial")) {
             return "This coupon cannot be used here";
         }
         return null;
     }
 
-    /** The amount less the coupon, never below 0. */
-    private static long due(Call c) {
-        JSONObject g = c.has("memberGiftId") ? Db.find("gifts", "memberGiftId", c.longParam("memberGiftId")) : null;
-        return Math.max(0, c.longParam("amount") - (g == null ? 0 : g.optLong("giftValue")));
-    }
-
     /** Positions without gmtStartInterest (seeded or bought as a transfer) earn interest already. */
     private static boolean started(JSONObject p) {
-        return !p.has("gmtStartInterest") || daysUntil(p.optString("gmtStartInterest")) <= 0;
-    }
-
-    /** Calendar days from today to the date (yyyy-MM-dd...); negative when it is past. */
-    private static long daysUntil(String date) {
-        return ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(date.substring(0, 10)));
-    }
-
-    private static boolean onSale(JSONObject p) {
-        for (JSONObject t : Db.where("transfers", "positionId", p.optLong("id"))) {
-            if ("selling".equals(t.optString("status"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The transfer's position, or the copy LoanApi keeps on the transfer once it is sold. */
-    private static JSONObject position(JSONObject t) {
-        JSONObject p = Db.find("positions", "id", t.optLong("positionId"));
-        return p != null ? p : t.optJSONObject("position");
+        return !p.has("gmtStartInterest") || Db.daysAgo(p.optString("gmtStartInterest")) >= 0;
     }
 
     /** The withdrawal written together with this log row (same time and amount), or null. */

@@ -46,12 +46,11 @@ final class TradeApi {
             }
             JSONObject player = me == null ? null : player(match.optLong("id"), me);
             long asset = player == null ? 0 : asset(player);
-            long start = match.optLong("operateAmount");
             // A WebView sends no session header: the member goes along as openid, as on the quotes site.
             String url = "https://app.stock.example/mock/%s.html?matchId=" + match.optLong("id")
                     + (me == null ? "" : "&openid=" + me.optLong("memberId"));
             return ok(new JSONObject().put("currMatchId", match.optLong("id")).put("matchList", list).put("totalAsset", asset)
-                    .put("totalRate", player == null ? "0.00" : String.format("%.2f", (asset - start) * 100.0 / start))
+                    .put("totalRate", player == null ? "0.00" : rate(asset, match))
                     .put("rank", player == null ? 0 : ranking(match.optLong("id")).indexOf(player) + 1)
                     .put("avaliableBalance", player == null ? 0 : player.optLong("cash"))
                     .put("matchLeftDays", String.valueOf(match.optInt("leftDays")))
@@ -265,6 +264,12 @@ final class TradeApi {
             sum += fen(h.optLong("amount"), stock(h.optString("stockCode")).optDouble("lastPrice"));
         }
         return sum;
+    }
+
+    /** The asset's gain on the contest's starting cash, in percent with two decimals. */
+    static String rate(long asset, JSONObject match) {
+        long start = match.optLong("operateAmount");
+        return String.format("%.2f", (asset - start) * 100.0 / start);
     }
 
     static long asset(JSONObject p) {

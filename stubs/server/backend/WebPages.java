@@ -81,8 +81,8 @@ final class WebPages {
                             e.optString("entrustAmount"), money(e.optDouble("entrustPrice")), TradeApi.STATUS.get(e.optString("state"))));
                 }
             } else {
-                long asset = TradeApi.asset(p), start = match.optLong("operateAmount");
-                b.append(facts("Total asset", Db.yuan(asset) + " yuan", "Rate", String.format("%.2f%%", (asset - start) * 100.0 / start)));
+                long asset = TradeApi.asset(p);
+                b.append(facts("Total asset", Db.yuan(asset) + " yuan", "Rate", TradeApi.rate(asset, match) + "%"));
                 b.append("<table><tr><th>Stock</th><th>Amount</th><th>Cost</th><th>Last</th></tr>");
                 for (JSONObject h : TradeApi.holdings(p)) {
                     JSONObject st = TradeApi.stock(h.optString("stockCode"));
