@@ -51,7 +51,8 @@ final class NewsApi {
                 stocks.put(Db.pick(st, "stockCode", "stockName").put("price", String.format("%.2f", last))
                         .put("ampPercent", Math.round((last - close) / close * 10000) / 100.0));
             }
-            JSONObject reply = article(a, c.member()).put("id", a.optLong("id")).put("content", a.optString("content"))
+            // The screen decodes entities (Html.fromHtml) before its WebView, so markup goes as entities.
+            JSONObject reply = article(a, c.member()).put("id", a.optLong("id")).put("content", WebPages.esc(a.optString("content")))
                     .put("stockSize", stocks.length()).put("stockList", stocks).put("shareDesc", a.optString("title"))
                     .put("sharePic", a.optString("titlePic")).put("shareLink", SHARE + "article/" + a.optLong("id"));
             reply.remove("articleId");

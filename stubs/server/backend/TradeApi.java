@@ -46,9 +46,7 @@ final class TradeApi {
             }
             JSONObject player = me == null ? null : player(match.optLong("id"), me);
             long asset = player == null ? 0 : asset(player);
-            // A WebView sends no session header: the member goes along as openid, as on the quotes site.
-            String url = "https://app.stock.example/mock/%s.html?matchId=" + match.optLong("id")
-                    + (me == null ? "" : "&openid=" + me.optLong("memberId"));
+            String url = "https://app.stock.example/mock/%s.html?matchId=" + match.optLong("id");
             return ok(new JSONObject().put("currMatchId", match.optLong("id")).put("matchList", list).put("totalAsset", asset)
                     .put("totalRate", player == null ? "0.00" : rate(asset, match))
                     .put("rank", player == null ? 0 : ranking(match.optLong("id")).indexOf(player) + 1)

@@ -5,8 +5,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Pages are drawn from the state for the id in the path. A page's member is the session's, else
- * the one named by the openid parameter (a WebView sends no session header). The quotes pages trade
+ * Pages are drawn from the state for the id in the path. A page's member is the session's (WebActivity
+ * sends its header), else the one named by the openid parameter (the quotes screens). The quotes pages trade
  * through the app's "galnodex" bridge: buy/sell/withdraw(code, location), location "sh" for
  * exchangeType "1", "sz" for "2".
  */
@@ -188,7 +188,7 @@ final class WebPages {
         return b.append("</tr>").toString();
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 }

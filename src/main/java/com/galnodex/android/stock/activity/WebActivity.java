@@ -15,7 +15,11 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.galnodex.android.stock.R;
+import com.galnodex.android.stock.base.GalnoDexApplication;
 import com.galnodex.android.stock.util.AppUtils;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -30,6 +34,8 @@ public class WebActivity extends BaseActivity {
     private WebView mWebView;
 
     private Dialog mProgressDialog;
+    // The app's session header, as HttpManager sends it, so a page knows the logged-in member.
+    private final Map<String, String> mHeaders = new HashMap<String, String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +50,9 @@ public class WebActivity extends BaseActivity {
 
         mProgressDialog = AppUtils.createLoadingDialog(this);
 
+        if (GalnoDexApplication.getConfigManager().isLogined()) {
+            mHeaders.put("Http-X-User-Access-Token", GalnoDexApplication.getConfigManager().getToken());
+        }
         mWebView = (WebView) findViewById(R.id.web_view);
         WebSettings webSetting = mWebView.getSettings();
         webSetting.setJavaScriptEnabled(true);
@@ -52,7 +61,7 @@ public class WebActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                view.loadUrl(url, mHeaders);
                 return true;
             }
 
@@ -66,7 +75,7 @@ public class WebActivity extends BaseActivity {
                 mProgressDialog.hide();
             }
         });
-        mWebView.loadUrl(getIntent().getStringExtra("url"));
+        mWebView.loadUrl(getIntent().getStringExtra("url"), mHeaders);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);

@@ -54,6 +54,8 @@ public class NewsDetailActivityTest {
         assertEquals("Stock Daily", text(detail, R.id.txt_news_source));
         assertEquals("2026-03-02 09:30", text(detail, R.id.txt_news_time));
         assertEquals("2", text(detail, R.id.txt_comment_num));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.web_news_content)).getLastLoadDataWithBaseURL().data
+                .startsWith("<p>The main index rose 1.2% on Monday, led by bank shares.</p><p>"));
         assertEquals(detail.getString(R.string.news_stock_num, 2), text(detail, R.id.txt_stock_amount));
 
         LinearLayout stocks = (LinearLayout) detail.findViewById(R.id.layout_news_stock_detail);

@@ -1,12 +1,16 @@
 package com.galnodex.android.stock.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.galnodex.android.stock.AppTestRunner;
 import com.galnodex.android.stock.R;
 import com.galnodex.android.stock.TestSupport;
+import com.galnodex.android.stock.base.GalnoDexApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Collections;
 
 import static com.galnodex.android.stock.TestSupport.started;
 import static com.galnodex.android.stock.TestSupport.text;
@@ -100,5 +107,20 @@ public class StockContestActivityTest {
         next = started(activity, LoginInadvanceActivity.class);
         assertEquals(7, next.getIntExtra("srcType", -1));
         assertEquals("https://app.stock.example/mock/query.html?matchId=1", next.getStringExtra("url"));
+
+        // Logging in opens the same link in WebActivity, which sends the session with it.
+        LoginInadvanceActivity login = TestSupport.launch(LoginInadvanceActivity.class, next);
+        ((EditText) login.findViewById(R.id.edit_mobile)).setText(TestSupport.ALICE);
+        login.findViewById(R.id.btn_next).performClick();
+        TestSupport.waitUntil("pre-login", () -> login.findViewById(R.id.layout_login).getVisibility() == View.VISIBLE);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(TestSupport.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitUntil("login", () -> login.isFinishing());
+        WebActivity web = TestSupport.launch(WebActivity.class, started(login, WebActivity.class));
+        ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.web_view));
+        assertEquals(next.getStringExtra("url"), page.getLastLoadedUrl());
+        assertEquals(Collections.singletonMap("Http-X-User-Access-Token", GalnoDexApplication.getConfigManager().getToken()),
+                page.getLastAdditionalHttpHeaders());
+        assertTrue(TestSupport.page(page.getLastLoadedUrl()).contains("E1000"));
     }
 }
