@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galnodex.android.stock.base.GalnoDexApplication;
@@ -13,6 +14,7 @@ import com.galnodex.android.stock.manager.UserManager;
 import com.galnodex.android.stock.module.api.Response;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -151,6 +153,14 @@ public final class TestSupport {
     /** The page at the url, fetched as the app fetches (its trust store, its session header). */
     public static String page(String url) throws Exception {
         return GalnoDexApplication.getHttpManager().sendGetRequest(url).asString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void waitForToast(final String text) throws Exception {
+        waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     public static String text(Activity activity, int id) {

@@ -114,7 +114,7 @@ public class EntrustActivityTest {
         buy.performClick();
         assertEquals(activity.getString(R.string.error_stock_code), ShadowToast.getTextOfLatestToast());
         code.setText("999999");
-        TestSupport.waitUntil("unknown code", () -> "No such stock code".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitForToast("No such stock code");
         buy.performClick();
         assertEquals(activity.getString(R.string.error_stock_code), ShadowToast.getTextOfLatestToast());
         code.setText("300001");

@@ -3,7 +3,6 @@ package com.galnodex.android.stock.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.galnodex.android.stock.AppTestRunner;
 import com.galnodex.android.stock.R;
@@ -16,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.galnodex.android.stock.TestSupport.type;
+import static com.galnodex.android.stock.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,20 +44,12 @@ public class LoginInadvanceActivityTest {
         return TestSupport.launch(LoginInadvanceActivity.class, intent);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Enters the mobile and waits for the step the server's pre-login check chooses. */
-    private static void enterMobile(final Activity activity, String mobile, int layout) throws Exception {
+    static void enterMobile(final Activity activity, String mobile, int layout) throws Exception {
         type(activity, R.id.edit_mobile, mobile);
         activity.findViewById(R.id.btn_next).performClick();
         final View step = activity.findViewById(layout);
         TestSupport.waitUntil("pre-login", () -> step.getVisibility() == View.VISIBLE);
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        TestSupport.waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

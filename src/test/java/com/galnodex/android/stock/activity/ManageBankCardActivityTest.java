@@ -3,7 +3,6 @@ package com.galnodex.android.stock.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.galnodex.android.stock.TestSupport.type;
+import static com.galnodex.android.stock.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -36,14 +37,6 @@ public class ManageBankCardActivityTest {
         final LinearLayout list = (LinearLayout) activity.findViewById(R.id.layout_bank_list);
         TestSupport.waitUntil("cards", () -> list.getChildCount() > 2 * index + 1);
         return list.getChildAt(2 * index + 1);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        TestSupport.waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.galnodex.android.stock.base.GalnoDexApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.galnodex.android.stock.TestSupport.started;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +42,7 @@ public class MyRedPacketActivityTest {
         assertEquals(1, GalnoDexApplication.getConfigManager().getLoanIndex());
 
         list.performItemClick(null, 1, 1);
-        TestSupport.waitUntil("charge", () -> "10.00 yuan added to your balance".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitForToast("10.00 yuan added to your balance");
         started(activity, HistoryRedPacketActivity.class);
 
         list.getAdapter().getView(2, null, list).findViewById(R.id.txt_see_history_red_packet).performClick();

@@ -3,7 +3,6 @@ package com.galnodex.android.stock.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galnodex.android.stock.AppTestRunner;
@@ -19,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.StubServer;
 
+import static com.galnodex.android.stock.TestSupport.type;
+import static com.galnodex.android.stock.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,16 +37,8 @@ public class SettingActivityTest {
         TestSupport.freshServer();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        TestSupport.waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static SettingActivity open() throws Exception {

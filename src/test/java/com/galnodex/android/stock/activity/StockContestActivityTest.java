@@ -1,9 +1,7 @@
 package com.galnodex.android.stock.activity;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -110,10 +108,8 @@ public class StockContestActivityTest {
 
         // Logging in opens the same link in WebActivity, which sends the session with it.
         LoginInadvanceActivity login = TestSupport.launch(LoginInadvanceActivity.class, next);
-        ((EditText) login.findViewById(R.id.edit_mobile)).setText(TestSupport.ALICE);
-        login.findViewById(R.id.btn_next).performClick();
-        TestSupport.waitUntil("pre-login", () -> login.findViewById(R.id.layout_login).getVisibility() == View.VISIBLE);
-        ((EditText) login.findViewById(R.id.edit_password)).setText(TestSupport.PASSWORD);
+        LoginInadvanceActivityTest.enterMobile(login, TestSupport.ALICE, R.id.layout_login);
+        TestSupport.type(login, R.id.edit_password, TestSupport.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         TestSupport.waitUntil("login", () -> login.isFinishing());
         WebActivity web = TestSupport.launch(WebActivity.class, started(login, WebActivity.class));

@@ -2,7 +2,6 @@ package com.galnodex.android.stock.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.galnodex.android.stock.AppTestRunner;
 import com.galnodex.android.stock.R;
@@ -14,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.galnodex.android.stock.TestSupport.type;
+import static com.galnodex.android.stock.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,14 +30,6 @@ public class VerifyNameActivityTest {
     public void setUp() throws Exception {
         TestSupport.freshServer();
         TestSupport.login(TestSupport.CAROL);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        TestSupport.waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static Intent nextOf(Activity activity, Class<?> type) {
