@@ -54,6 +54,17 @@ public final class TestSupport {
     }
 
     /**
+     * Runs the steps while the stand-in holds back its replies, as a slow network does: the
+     * requests sent meanwhile are answered once the steps end.
+     */
+    public static void beforeReplies(Callable<?> steps) throws Exception {
+        // Each of the stand-in's handlers runs holding its data's lock.
+        synchronized (Class.forName("backend.Db")) {
+            steps.call();
+        }
+    }
+
+    /**
      * Runs the main looper until the condition holds: requests run on real threads and deliver
      * their results through the looper. Fails after 20 s.
      */

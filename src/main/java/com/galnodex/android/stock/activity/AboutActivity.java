@@ -131,6 +131,9 @@ public class AboutActivity extends BaseActivity {
     private View.OnClickListener mLayoutServiceQQOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mAbout == null) {
+                return;
+            }
             try {
                 // Opens a QQ chat through the mqqwpa scheme, with the service QQ number as uin. If
                 // no installed app handles the URI, the exception is only logged and nothing
@@ -146,6 +149,9 @@ public class AboutActivity extends BaseActivity {
     private View.OnClickListener mLayoutServiceTelOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mAbout == null) {
+                return;
+            }
             try {
                 // ACTION_VIEW on a tel URI opens the dialer with the number filled in. It does not
                 // place the call.
@@ -160,6 +166,9 @@ public class AboutActivity extends BaseActivity {
     private View.OnClickListener mLayoutWeiboOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mAbout == null) {
+                return;
+            }
             Intent intent = new Intent(AboutActivity.this, WebActivity.class);
             intent.putExtra("title", getString(R.string.service_weibo));
             // WebActivity receives the page through the "title" and "url" extras.
@@ -171,6 +180,9 @@ public class AboutActivity extends BaseActivity {
     private View.OnClickListener mLayoutCompanyIntroductionOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mAbout == null) {
+                return;
+            }
             Intent intent = new Intent(AboutActivity.this, WebActivity.class);
             intent.putExtra("title", getString(R.string.company_introduction));
             intent.putExtra("url", mAbout.getIntroduction());

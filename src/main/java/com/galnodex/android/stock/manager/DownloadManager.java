@@ -61,6 +61,7 @@ public class DownloadManager implements IManager {
                 }
 
                 InputStream inputStream = null;
+                FileOutputStream os = null;
                 try {
                     HttpResponseProxy response = mHttpManager.sendGetRequest(downloadTask.getUrl());
                     int statusCode = response.getStatusCode();
@@ -71,7 +72,7 @@ public class DownloadManager implements IManager {
                     if (statusCode == 200) {
                         File file = new File(downloadTask.getFilePath());
                         // false truncates any existing file at this path.
-                        FileOutputStream os = new FileOutputStream(file, false);
+                        os = new FileOutputStream(file, false);
                         byte[] buffer = new byte[READ_LENGTH];
                         int readsize;
                         long currentSize = 0;
@@ -102,6 +103,13 @@ public class DownloadManager implements IManager {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (os != null) {
+                        try {
+                            os.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -28,7 +28,7 @@ public class Scheme {
 
     public static String ofUri(String uri) {
         for (String scheme : Schemes) {
-            if (uri.toLowerCase(Locale.getDefault()).startsWith(scheme)) {
+            if (uri.toLowerCase(Locale.getDefault()).startsWith(scheme + "://")) {
                 return scheme;
             }
         }

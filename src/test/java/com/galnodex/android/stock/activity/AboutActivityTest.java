@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /**
  * J44: the About screen shows the company's contacts from /about.json.
@@ -31,5 +32,17 @@ public class AboutActivityTest {
         TestSupport.waitUntil("about", () -> tel.getText().length() > 0);
         assertFalse(((TextView) activity.findViewById(R.id.txt_service_email)).getText().toString().isEmpty());
         assertEquals(activity.getString(R.string.version, "1.0"), ((TextView) activity.findViewById(R.id.txt_version)).getText().toString());
+    }
+
+    @Test
+    public void rowsTappedBeforeTheContactsArriveOpenNothing() throws Exception {
+        TestSupport.beforeReplies(() -> {
+            AboutActivity activity = TestSupport.launch(AboutActivity.class);
+            for (int id : new int[]{R.id.layout_service_qq, R.id.layout_service_tel, R.id.layout_weibo, R.id.layout_company_introduction}) {
+                activity.findViewById(id).performClick();
+            }
+            assertNull(TestSupport.nextStarted(activity));
+            return null;
+        });
     }
 }

@@ -97,8 +97,8 @@ public class CalcDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         String amount = mEditAmount.getText().toString().trim();
 
-        // An empty amount resets the result to "0" without a calculation.
-        if (TextUtils.isEmpty(amount)) {
+        // An empty or non-numeric amount resets the result to "0" without a calculation.
+        if (TextUtils.isEmpty(amount) || !DataUtils.isDouble(amount)) {
             mCalcResult = "0";
         } else {
 
@@ -107,7 +107,7 @@ public class CalcDialog extends Dialog implements View.OnClickListener {
 
                 if (TextUtils.isEmpty(loanPeriod)) {
                     mCalcResult = "0";
-                    // Returns before the result text is refreshed.
+                    setCalcResult();
                     return;
                 }
 

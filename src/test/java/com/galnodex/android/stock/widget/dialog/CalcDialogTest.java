@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J22: the profit calculator of a financial product (day rate x days x amount) and of a transfer
- * (plus the discount on the units bought); an empty amount gives 0.
+ * (plus the discount on the units bought); an empty or non-numeric amount gives 0.
  */
 @RunWith(AppTestRunner.class)
 public class CalcDialogTest {
@@ -48,6 +48,8 @@ public class CalcDialogTest {
         calc(dialog, "1000");
         assertEquals(result(activity, "21.24"), text(dialog, R.id.txt_calc_result));
         calc(dialog, "");
+        assertEquals(result(activity, "0"), text(dialog, R.id.txt_calc_result));
+        calc(dialog, ".");
         assertEquals(result(activity, "0"), text(dialog, R.id.txt_calc_result));
     }
 
