@@ -81,6 +81,21 @@ public final class NewsSteps {
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /**
+     * Reports two scrolls to the end before the next page comes back, as a fling does (settling,
+     * then idle), and checks that the page is added once: the list then holds count rows.
+     */
+    public static void scrollTwiceToNextPage(final ListView list, final int count) throws Exception {
+        TestSupport.beforeReplies(() -> {
+            scrollToEnd(list);
+            scrollToEnd(list);
+            return null;
+        });
+        await("next page", () -> list.getCount() >= count);
+        TestSupport.settle(500);
+        assertEquals(count, list.getCount());
+    }
+
     /** Sends a follow / agree action through the app's NewsManager, as the logged-in member. */
     public static Response followAction(String action, String targetType, long targetId) throws Exception {
         Map<String, Object> datas = new HashMap<String, Object>();
@@ -140,8 +155,7 @@ public final class NewsSteps {
         zans.performClick();
         await("liked", () -> "1".equals(zans.getText().toString()));
 
-        scrollToEnd(list);
-        awaitRows("next page", list, rowsAfter);
+        scrollTwiceToNextPage(list, rowsAfter);
         final TextView again = (TextView) row(list, 1).findViewById(zansId);
         assertTrue(again.isSelected());
         assertEquals("1", again.getText().toString());

@@ -58,6 +58,7 @@ public class CommentsActivity extends BaseActivity {
 	private String mCommentTmp;
 	private boolean mCommentResetText;
 	private int mCount;
+	private boolean mIsLoading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,8 @@ public class CommentsActivity extends BaseActivity {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// This fires on every scroll-state change. It loads the next page only when the last
 			// list row is visible and the server reported more pages.
-			if ((view.getLastVisiblePosition() + 1) >= mCommentList.size() && mCurrentPage < mTotalPage) {
+			if (!mIsLoading && (view.getLastVisiblePosition() + 1) >= mCommentList.size() && mCurrentPage < mTotalPage) {
+				mIsLoading = true;
 				getCommentList(mCurrentPage + 1);
 			}
 		}
@@ -183,6 +185,7 @@ public class CommentsActivity extends BaseActivity {
 	private NewsManager.OnGetCommentListFinishedListener mOnGetCommentListFinishedListener = new NewsManager.OnGetCommentListFinishedListener() {
 		@Override
 		public void onGetCommentListFinished(Response response, CommentList comments) {
+			mIsLoading = false;
 			if (response.isSuccess()) {
 				// Page counters follow the server's page info, not the page that was requested.
 				mCurrentPage = comments.getPage().getCurrentPage();

@@ -246,6 +246,9 @@ public class FinancialDetailActivity extends BaseActivity {
 	
 	private View.OnClickListener mTxtLoanSecurityOnClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
+			if(mFinancialDetail == null) {
+				return;
+			}
 			Intent intent = new Intent(FinancialDetailActivity.this, WebActivity.class);
 			intent.putExtra("title", getString(R.string.loan_security));
 			intent.putExtra("url", mFinancialDetail.getSecurityDescUrl());
@@ -255,6 +258,9 @@ public class FinancialDetailActivity extends BaseActivity {
 	
 	private View.OnClickListener mTxtLoanIntroductionOnClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
+			if(mFinancialDetail == null) {
+				return;
+			}
 			Intent intent = new Intent(FinancialDetailActivity.this, WebActivity.class);
 			intent.putExtra("title", getString(R.string.loan_introduction));
 			intent.putExtra("url", mFinancialDetail.getIntroductionUrl());
@@ -264,6 +270,9 @@ public class FinancialDetailActivity extends BaseActivity {
 	
 	private View.OnClickListener mTxtLoanAuditOnClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
+			if(mFinancialDetail == null) {
+				return;
+			}
 			Intent intent = new Intent(FinancialDetailActivity.this, WebActivity.class);
 			intent.putExtra("title", getString(R.string.loan_audit));
 			intent.putExtra("url", mFinancialDetail.getAuditUrl());
@@ -273,6 +282,9 @@ public class FinancialDetailActivity extends BaseActivity {
 	
 	private View.OnClickListener mTxtLoanSubscribeOnClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
+			if(mFinancialDetail == null) {
+				return;
+			}
 			Intent intent = new Intent(FinancialDetailActivity.this, WebActivity.class);
 			intent.putExtra("title", getString(R.string.loan_subscribe));
 			intent.putExtra("url", mFinancialDetail.getSubscribeUrl());
@@ -291,6 +303,9 @@ public class FinancialDetailActivity extends BaseActivity {
 				finish();
 			}
 			else {
+				if(mFinancialDetail == null) {
+					return;
+				}
 				// Send the member to the next step they still have to complete
 				switch(mFinancialDetail.getMemberStep()) {
 				case 0 :
@@ -328,6 +343,9 @@ public class FinancialDetailActivity extends BaseActivity {
     
 	private View.OnClickListener mBtnCalcOnClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
+			if(mFinancialDetail == null) {
+				return;
+			}
 			CalcParam calcParam = new CalcParam();
 			// Calculator type 0, filled from the loaded product's rate, period and type.
 			calcParam.setCalcType(0);

@@ -217,11 +217,13 @@ public class HisZoneActivity extends AppCompatActivity implements View.OnClickLi
 		@Override
 		public void onGetSpaceInfoFinished(Response response, SpaceInfo spaceInfo) {
 			if (response.isSuccess()) {
+				// This is the baseline the back button compares against. It is taken from the
+				// first successful load only, so a change made before a resume reload is still
+				// reported.
+				if (currentInfo == null) {
+					mInitFollowed = spaceInfo.isFollow();
+				}
 				currentInfo = spaceInfo;
-				// This is the baseline the back button compares against. It resets on every
-				// successful load, including after each resume, so only changes made since the
-				// last load are reported.
-				mInitFollowed = spaceInfo.isFollow();
 
 				ImageUtils.displayImage(mImgHisAvatar, spaceInfo.getHeadShow());
 				// The account is rendered as HTML rather than as plain text.

@@ -51,6 +51,7 @@ public class HistoryRedPacketActivity extends BaseActivity {
 	private LinearLayout mLayoutNoRedPacket;
 	private RedPacketAdapter mRedPacketAdapter;
 	private List<Gift> mGiftList;
+	private boolean mIsLoading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,8 +158,9 @@ public class HistoryRedPacketActivity extends BaseActivity {
 			// Load the next page when scrolling stops near the end of the list
 			if (AbsListView.OnScrollListener.SCROLL_STATE_IDLE == scrollState
 					&& view.getLastVisiblePosition() + 2 >= mRedPacketAdapter.getCount()
-					&& mCurrentPage < mTotalPage) {
-				getMyCouponList(++mCurrentPage);
+					&& !mIsLoading && mCurrentPage < mTotalPage) {
+				mIsLoading = true;
+				getMyCouponList(mCurrentPage + 1);
 			}
 		}
 		
@@ -168,8 +170,9 @@ public class HistoryRedPacketActivity extends BaseActivity {
 		
 		@Override
 		public void onGetMyCouponListFinished(Response response, Page page, List<Gift> giftList) {
+			mIsLoading = false;
 			if (response.isSuccess()) {
-				// The server's page number replaces the locally incremented one.
+				// The page number is taken from the server.
 				mCurrentPage = page.getCurrentPage();
 				mTotalPage = page.getTotalPage();
 

@@ -64,6 +64,7 @@ public class ManageBankCardActivity extends BaseActivity {
 				
 				if(null == bankList || bankList.size() == 0){
 					mLayoutNoBankCard.setVisibility(View.VISIBLE);
+					mLayoutBankList.setVisibility(View.GONE);
 				}else{
 					mLayoutNoBankCard.setVisibility(View.GONE);
 					// onResume reloads the list each time, so old rows are cleared to avoid

@@ -100,6 +100,12 @@ public class MatchDetailActivity extends BaseFragmentActivity {
 		getMatchDetail();
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
 	
 	private void getMatchDetail() {
 		Map<String, Object> datas = new HashMap<String, Object>();
@@ -142,14 +148,16 @@ public class MatchDetailActivity extends BaseFragmentActivity {
 				mTxtThirdPrize.setText(Integer.toString(result.getThirdPrize()));
 				
 				// Three states: already entered and can trade, can apply, or neither.
-				// setClickable(true) is needed because an earlier load may have made the button
-				// unclickable.
+				// The background and setClickable(true) are set because an earlier load may have made
+				// the button look disabled and unclickable.
 				if(result.getCanOperate()){//已报名可以操作
 					mBtnApply.setText(getString(R.string.stock_entrust));
+					mBtnApply.setBackgroundResource(R.drawable.btn_orange_solid_bg);
 					mBtnApply.setClickable(true);
 				}else{
 					if(result.isCanApply()){//可报名
 						mBtnApply.setText(getString(R.string.apply_now));
+						mBtnApply.setBackgroundResource(R.drawable.btn_orange_solid_bg);
 						mBtnApply.setClickable(true);
 					}else{//报名入口不可用
 						mBtnApply.setText(result.getStatusDesc());
@@ -168,6 +176,9 @@ public class MatchDetailActivity extends BaseFragmentActivity {
 	
 	private View.OnClickListener mLayoutRuleOnClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
+			if (mMatchDetail == null) {
+				return;
+			}
 			Intent intent = new Intent(MatchDetailActivity.this, WebActivity.class);
 			intent.putExtra("title", getString(R.string.match_rule));
 			intent.putExtra("url", mMatchDetail.getRuleUrl());
@@ -190,6 +201,9 @@ public class MatchDetailActivity extends BaseFragmentActivity {
 				Intent intent = new Intent(MatchDetailActivity.this, LoginInadvanceActivity.class);
 				startActivity(intent);
 			} else {
+				if (mMatchDetail == null) {
+					return;
+				}
 				if (mMatchDetail.getCanOperate()) {// 去操作
 					Intent intent = new Intent(MatchDetailActivity.this, EntrustActivity.class);
 					// EntrustActivity gets the id as a String, while MatchRankActivity gets it as

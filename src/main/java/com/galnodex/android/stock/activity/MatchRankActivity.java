@@ -91,6 +91,12 @@ public class MatchRankActivity extends BaseFragmentActivity {
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setStatusBarTintResource(R.color.main_gray);
     }
+
+    @Override
+    protected void onDestroy() {
+        mProgressDialog.dismiss();
+        super.onDestroy();
+    }
     
     
     /**

@@ -37,23 +37,23 @@ public class CommentAdapter extends BaseAdapter {
     private int mCommentType;
 
     /**
-     * These hold the row from the most recent setZan call, and the listener applies its result to
-     * that row.
+     * Each setZan call gets its own listener, which applies its result to the tapped view and
+     * comment.
      */
-    private int currentPosition;
-    private TextView currentZanView;
-    private NewsManager.OnSetFollowActionFinishedListener mOnsetFollowActionFinishedListener = new NewsManager.OnSetFollowActionFinishedListener() {
-        @Override
-        public void onSetFollowActionFinished(Response response) {
-            // On success, checkZan flips the shown count, colour and the item's flag. On failure,
-            // only the server message is shown and the row stays as it was.
-            if(response.isSuccess()) {
-                checkZan(currentZanView);
-            }else {
-                AppUtils.showToast(mContext, response.getMessage());
+    private NewsManager.OnSetFollowActionFinishedListener zanListener(final TextView zanView, final ArticleComment comment) {
+        return new NewsManager.OnSetFollowActionFinishedListener() {
+            @Override
+            public void onSetFollowActionFinished(Response response) {
+                // On success, checkZan flips the shown count, colour and the item's flag. On failure,
+                // only the server message is shown and the row stays as it was.
+                if(response.isSuccess()) {
+                    checkZan(zanView, comment);
+                }else {
+                    AppUtils.showToast(mContext, response.getMessage());
+                }
             }
-        }
-    };
+        };
+    }
 
     public CommentAdapter(Context context, List<ArticleComment> commentlList, int commentType){
         mContext = context;
@@ -174,13 +174,12 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     //点赞
-    private void checkZan(TextView tv){
+    private void checkZan(TextView tv, ArticleComment comment){
         if(tv != null) {
-            boolean isZan = getItem(currentPosition).isZaned();
-            // The count is read back from the text that getView wrote from getAgreeCount, so it
-            // must stay a plain integer. For example, a liked item showing 12 becomes 11, gray,
-            // unselected and unliked.
-            int zans = Integer.parseInt(tv.getText().toString());
+            boolean isZan = comment.isZaned();
+            // The count is read from the comment, which getView shows. For example, a liked item
+            // with 12 becomes 11, gray, unselected and unliked.
+            int zans = comment.getAgreeCount();
             String zanCount = "";
             if (isZan) {
                 zans--;
@@ -189,24 +188,25 @@ public class CommentAdapter extends BaseAdapter {
                 zans++;
                 zanCount = zans + "";
             }
-            tv.setText(zanCount);
-            tv.setTextColor(isZan ? mContext.getResources().getColor(R.color.gray) : mContext.getResources().getColor(R.color.main_red));
-            tv.setSelected(isZan ? false : true);
-            getItem(currentPosition).setZaned(isZan ? false : true);
-            getItem(currentPosition).setAgreeCount(zans);
+            // The row may have been recycled for another comment since the tap: its view is only
+            // changed while it still shows this comment.
+            if (mCommentlList.indexOf(comment) == (Integer) tv.getTag()) {
+                tv.setText(zanCount);
+                tv.setTextColor(isZan ? mContext.getResources().getColor(R.color.gray) : mContext.getResources().getColor(R.color.main_red));
+                tv.setSelected(isZan ? false : true);
+            }
+            comment.setZaned(isZan ? false : true);
+            comment.setAgreeCount(zans);
         }
     }
 
     private void setZan(TextView zanView, int position){
-        currentZanView = zanView;
-        currentPosition = position;
-
         Map<String, Object> datas = new HashMap<String, Object>();
         // The request asks for the opposite of the current flag: a liked item sends cancelAgree,
         // otherwise agree. The flag itself is flipped only in checkZan.
         datas.put("action", getItem(position).isZaned() ? "cancelAgree" : "agree");
         datas.put("targetId", getItem(position).getId());
         datas.put("targetType", "comment");
-        GalnoDexApplication.getNewsManager().setFollowAction(datas, mOnsetFollowActionFinishedListener);
+        GalnoDexApplication.getNewsManager().setFollowAction(datas, zanListener(zanView, getItem(position)));
     }
 }

@@ -82,6 +82,24 @@ public class CommentsActivityTest {
     }
 
     @Test
+    public void likesOnTwoCommentsBeforeTheRepliesEachCount() throws Exception {
+        TestSupport.login(TestSupport.BOB);
+        final ListView list = NewsSteps.list(open(1001, 0, 2));
+        // 4002 has Alice's like, 4001 none.
+        final View first = row(list, 0).findViewById(R.id.txt_comment_zans);
+        final View second = row(list, 1).findViewById(R.id.txt_comment_zans);
+        TestSupport.beforeReplies(() -> {
+            first.performClick();
+            second.performClick();
+            return null;
+        });
+        NewsSteps.await("likes", () -> "2".equals(text(row(list, 0), R.id.txt_comment_zans))
+                && "1".equals(text(row(list, 1), R.id.txt_comment_zans)));
+        assertTrue(row(list, 0).findViewById(R.id.txt_comment_zans).isSelected());
+        assertTrue(row(list, 1).findViewById(R.id.txt_comment_zans).isSelected());
+    }
+
+    @Test
     public void pullingAnEmptyListEndsTheRefresh() throws Exception {
         CommentsActivity comments = open(3002, 1, 0);
         final PtrFrameLayout ptr = (PtrFrameLayout) comments.findViewById(R.id.ptr_refresh);

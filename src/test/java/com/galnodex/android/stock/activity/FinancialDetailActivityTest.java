@@ -21,6 +21,7 @@ import static com.galnodex.android.stock.TestSupport.text;
 import static com.galnodex.android.stock.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,21 @@ public class FinancialDetailActivityTest {
         assertEquals(FinancialConfirmActivity.class.getName(), confirm.intent.getComponent().getClassName());
         assertEquals(6001L, confirm.intent.getLongExtra("srcId", 0));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void tapsBeforeTheDetailArrivesDoNothing() throws Exception {
+        TestSupport.login(TestSupport.ALICE);
+        TestSupport.beforeReplies(() -> {
+            FinancialDetailActivity activity = TestSupport.launch(FinancialDetailActivity.class, intent(FinancialDetailActivity.class, "id", 6001));
+            for (int id : new int[]{R.id.txt_loan_security, R.id.txt_loan_introduction, R.id.txt_loan_audit,
+                    R.id.txt_loan_subscribe, R.id.btn_calc, R.id.btn_financial}) {
+                activity.findViewById(id).performClick();
+            }
+            assertNull(TestSupport.nextStarted(activity));
+            assertFalse(activity.isFinishing());
+            return null;
+        });
     }
 
     static FinancialDetailActivity launch(long id) throws Exception {

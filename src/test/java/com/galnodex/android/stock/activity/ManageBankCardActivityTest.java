@@ -14,6 +14,8 @@ import com.galnodex.android.stock.base.GalnoDexApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galnodex.android.stock.TestSupport.type;
@@ -103,6 +105,19 @@ public class ManageBankCardActivityTest {
         // Now a fast-pay card: no more adding.
         final View add = TestSupport.launch(ManageBankCardActivity.class).findViewById(R.id.btn_add);
         TestSupport.waitUntil("fast-pay card", () -> add.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aReloadWithNoCardsHidesTheOldRows() throws Exception {
+        TestSupport.login(TestSupport.ALICE);
+        ActivityController<ManageBankCardActivity> controller = Robolectric.buildActivity(ManageBankCardActivity.class).setup();
+        final ManageBankCardActivity activity = controller.get();
+        card(activity, 0);
+        // Another member, with no cards, logs in meanwhile; coming back reloads the list.
+        TestSupport.login(TestSupport.CAROL);
+        controller.pause().resume();
+        TestSupport.waitUntil("no cards", () -> activity.findViewById(R.id.layout_no_bank_card).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_bank_list).getVisibility());
     }
 
     @Test

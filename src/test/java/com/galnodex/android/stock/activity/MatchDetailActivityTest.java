@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -71,5 +72,17 @@ public class MatchDetailActivityTest {
         TestSupport.waitUntil("detail", () -> ended.getText().toString().equals("Finished"));
         assertFalse(ended.isClickable());
         assertTrue(((TextView) activity.findViewById(R.id.txt_real_number)).getText().toString().contains("2"));
+    }
+
+    @Test
+    public void tapsBeforeTheDetailArrivesDoNothing() throws Exception {
+        TestSupport.login(TestSupport.ALICE);
+        TestSupport.beforeReplies(() -> {
+            MatchDetailActivity activity = open(MatchDetailActivity.class, 1);
+            activity.findViewById(R.id.layout_rule).performClick();
+            activity.findViewById(R.id.btn_apply).performClick();
+            assertNull(TestSupport.nextStarted(activity));
+            return null;
+        });
     }
 }

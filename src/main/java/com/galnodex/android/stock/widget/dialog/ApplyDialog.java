@@ -69,9 +69,9 @@ public class ApplyDialog extends Dialog implements View.OnClickListener {
                 dismiss();
             }
 
-            // The loading dialog is hidden, not dismissed, so the same instance can be shown
-            // again.
-            mProgressDialog.hide();
+            // The loading dialog is dismissed with this dialog, since a host that finishes would
+            // otherwise leak its window.
+            mProgressDialog.dismiss();
         }
     };
 
@@ -120,7 +120,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener {
         Map<String, Object> datas = new HashMap<>();
         datas.put("matchId", mMatchId);
 
-        // Shown before the request starts. It is hidden only in the finish listener.
+        // Shown before the request starts. It is dismissed only in the finish listener.
         mProgressDialog.show();
 
         TradeManager tradeManager = GalnoDexApplication.getTradeManager();
