@@ -128,11 +128,13 @@ public class MyAnswerActivity extends BaseActivity {
      */
     private int mTotalPage;
     private int mCurrentPage = 0;
+    private boolean mIsLoading;
 
     private NewsManager.OnGetAnswerListFinishedListener mOnGetAnswerListListFinishedListener = new NewsManager.OnGetAnswerListFinishedListener() {
 
         @Override
         public void onGetAnswerListFinished(Response response, AnswerList answerList) {
+            mIsLoading = false;
             if (response.isSuccess()) {
                 // Paging state is taken from the server's reply, not from the page that was
                 // requested.
@@ -163,7 +165,8 @@ public class MyAnswerActivity extends BaseActivity {
             // Fires only when a scroll gesture changes state and the last item is visible.
             // Example: with 10 items, last visible index 8 gives 10 > 10, which is false; index 9
             // gives 11 > 10, which is true.
-            if (view.getLastVisiblePosition() + 2 > mAnswerList.size() && mCurrentPage < mTotalPage) {
+            if (!mIsLoading && view.getLastVisiblePosition() + 2 > mAnswerList.size() && mCurrentPage < mTotalPage) {
+                mIsLoading = true;
                 getAnswerList(mCurrentPage + 1);
             }
         }

@@ -40,6 +40,7 @@ public class MyOwnedZansActivity extends BaseActivity{
 	private PtrClassicFrameLayout mPtrRefresh;
 	private int mCurrentPage = 0;
 	private int mTotalPage;
+	private boolean mIsLoading;
 	private List<OwnedZan> mMyOwnedZanList;
 	private MyOwnedZanAdapter mMyOwnedZanAdapter;
 	private ListView mListView;
@@ -48,7 +49,7 @@ public class MyOwnedZansActivity extends BaseActivity{
 		
 		@Override
 		public void onGetMyOwnedZanListFinished(Response response, OwnedZanList myOwnedZanList) {
-			
+			mIsLoading = false;
 			if(response.isSuccess())
 			{
                 // The page numbers come from the server's reply, not from the request, so the
@@ -87,7 +88,8 @@ public class MyOwnedZansActivity extends BaseActivity{
 			if (view.getLastVisiblePosition() + 2 > mMyOwnedZanList.size()) {
 				// mTotalPage stays 0 until the first reply arrives, so no further page is
 				// requested before then.
-				if (mCurrentPage < mTotalPage) {
+				if (!mIsLoading && mCurrentPage < mTotalPage) {
+					mIsLoading = true;
 					getMyOwnedZanList(mCurrentPage + 1);
 				}
 			}

@@ -41,6 +41,7 @@ public class MyQuestionActivity extends BaseActivity {
 	private ArrayList<Question> mQuestionList;
 	private int mCurrentPage = 0;
 	private int mTotalPage;
+	private boolean mIsLoading;
 	private PtrClassicFrameLayout mPtrRefresh;
 	private ListView mListView;
 	private long mMemberId;
@@ -134,7 +135,8 @@ public class MyQuestionActivity extends BaseActivity {
 			// visible position 9, because 11 > 10.
 			if (view.getLastVisiblePosition() + 2 > mQuestionList.size()) {
 				// mTotalPage is 0 until the first reply arrives, which blocks paging before then.
-				if (mCurrentPage < mTotalPage) {
+				if (!mIsLoading && mCurrentPage < mTotalPage) {
+					mIsLoading = true;
 					getMyQuestionList(mCurrentPage + 1);
 				}
 			}
@@ -163,6 +165,7 @@ public class MyQuestionActivity extends BaseActivity {
 
 		@Override
 		public void onGetMyQuestionListFinished(Response response, QuestionList myQuestionList) {
+			mIsLoading = false;
 			if (response.isSuccess()) {
 				mCurrentPage = myQuestionList.getPage().getCurrentPage();
 				mTotalPage = myQuestionList.getPage().getTotalPage();

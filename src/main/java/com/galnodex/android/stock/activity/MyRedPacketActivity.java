@@ -56,6 +56,7 @@ public class MyRedPacketActivity extends BaseActivity {
      */
     private int mCurrentPage = -1;
     private int mTotalPage;
+    private boolean mIsLoading;
     private Dialog mProgressDialog;
     private boolean showFooter = false;
 
@@ -77,13 +78,14 @@ public class MyRedPacketActivity extends BaseActivity {
     private AbsListView.OnScrollListener mOnScrollListener = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // Loads the next page only when scrolling has stopped within two rows of the end and
-            // more pages remain. The pre-increment is replaced by the server's page number once
-            // the response arrives.
+            // Loads the next page only when scrolling has stopped within two rows of the end, the
+            // first page has arrived, no page is loading and more pages remain. The page number
+            // is the server's once the response arrives.
             if (scrollState == SCROLL_STATE_IDLE
                     && view.getLastVisiblePosition() + 2 >= mRedPacketAdapter.getCount()
-                    && mCurrentPage < mTotalPage ) {
-                getMyCouponList(++mCurrentPage);
+                    && !mIsLoading && mCurrentPage > 0 && mCurrentPage < mTotalPage ) {
+                mIsLoading = true;
+                getMyCouponList(mCurrentPage + 1);
             }
         }
         @Override
@@ -96,6 +98,7 @@ public class MyRedPacketActivity extends BaseActivity {
             new UserManager.OnGetMyCouponListFinishedListener() {
         @Override
         public void onGetMyCouponListFinished(Response response, Page page, List<Gift> giftList) {
+            mIsLoading = false;
             if (response.isSuccess()) {
                 mCurrentPage = page.getCurrentPage();
                 mTotalPage = page.getTotalPage();

@@ -70,6 +70,9 @@ public class MyTransferDetailActivity extends BaseActivity {
     private View.OnClickListener mTxtNameOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mMyTransferDetail == null) {
+                return;
+            }
             Intent intent = new Intent(MyTransferDetailActivity.this, FinancialDetailActivity.class);
             intent.putExtra("id", mMyTransferDetail.getProductId());
             startActivity(intent);
@@ -79,6 +82,9 @@ public class MyTransferDetailActivity extends BaseActivity {
     private View.OnClickListener mTxtProtocolOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mMyTransferDetail == null) {
+                return;
+            }
             Intent intent = new Intent(MyTransferDetailActivity.this, WebActivity.class);
             intent.putExtra("title", getString(R.string.transfer_protocol_title));
             intent.putExtra("url", mMyTransferDetail.getTransferContractUrl());

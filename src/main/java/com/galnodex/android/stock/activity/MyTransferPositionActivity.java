@@ -151,7 +151,8 @@ public class MyTransferPositionActivity extends BaseActivity {
                 mTxtSuggestPrice.setText(Html.fromHtml(getString(R.string.loan_suggest_price,
                         DataUtils.convertCurrencyFormat(myTransferPosition.getSuggestPriceTotal()))));
 
-                // Redraws the rate line from mYearInterest, which is "0%" until a price is typed.
+                // Redraws the rate line for any price typed before the position arrived.
+                calcYearInterest(mEditPrice.getText().toString().trim());
                 setExceptYearInterest();
 
                 // The button animation is scheduled only after a successful load, DURA_TIME ms
@@ -195,10 +196,10 @@ public class MyTransferPositionActivity extends BaseActivity {
      * 预期年化收益率 = {[可转让金额 - 转让价× 100]+ 未结算利息}/{转让价 x 剩余天数} *365天
      */
     private void calcYearInterest(String price) {
-        // Empty, non-numeric, zero price or zero left days all give "0%". Example: value 10000,
-        // price 99, unsettled 50, left days 100 gives (10000 - 9900 + 50) * 365 / (99 * 100) =
-        // 5.5303, shown as 5.53 plus the percent unit.
-        if (TextUtils.isEmpty(price)) {
+        // No position loaded yet, empty, non-numeric, zero price or zero left days all give "0%".
+        // Example: value 10000, price 99, unsettled 50, left days 100 gives
+        // (10000 - 9900 + 50) * 365 / (99 * 100) = 5.5303, shown as 5.53 plus the percent unit.
+        if (TextUtils.isEmpty(price) || mMyTransferPosition == null) {
             mYearInterest = "0%";
         } else if (DataUtils.isDouble(price)) {
             BigDecimal priceDec = new BigDecimal(price);

@@ -58,6 +58,7 @@ public class QuestionHomeActivity extends BaseActivity
    	 */
    	private int mCurrentPage = 0;
    	private int mTotalPage;
+   	private boolean mIsLoading;
    	
    	private boolean mInitFollowed;
    	
@@ -197,6 +198,7 @@ public class QuestionHomeActivity extends BaseActivity
 		@Override
 		public void onGetAnswerListFinished(Response response, AnswerList answers)
 		{
+			mIsLoading = false;
 			if (response.isSuccess())
 			{
 				mCurrentPage = answers.getPage().getCurrentPage();
@@ -329,8 +331,9 @@ public class QuestionHomeActivity extends BaseActivity
 			// Positions count the header, so the last answer sits at position size. With 10
 			// answers this fires once position 9 or later is visible and more pages remain.
 			// mTotalPage is 0 until the first page arrives, which blocks loading before then.
-			if (view.getLastVisiblePosition() + 2 > mQuestionHomeList.size() && mCurrentPage < mTotalPage)
+			if (!mIsLoading && view.getLastVisiblePosition() + 2 > mQuestionHomeList.size() && mCurrentPage < mTotalPage)
 			{
+               	mIsLoading = true;
                	getAnswerList(mCurrentPage + 1);
 			}
 		}

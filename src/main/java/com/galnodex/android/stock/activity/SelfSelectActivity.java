@@ -44,11 +44,17 @@ public class SelfSelectActivity extends BaseActivity {
 		super.onResume();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+	
 	private void initView() {
 		mProgressDialog = AppUtils.createLoadingDialog(this);
 		mWebView = (WebView) findViewById(R.id.self_select_stock_web);
-		mWebView.loadUrl(dealUrl("https://quotes.example/galnodex_app/zxg/zxg_list.html?prod=tzyjhtml5&chnl=html5mn&user_impType=android&openid="));
 		setWebViewSetting();
+		mWebView.loadUrl(dealUrl("https://quotes.example/galnodex_app/zxg/zxg_list.html?prod=tzyjhtml5&chnl=html5mn&user_impType=android&openid="));
 		imgSearch = (ImageButton) findViewById(R.id.img_to_search);
 		imgSearch.setOnClickListener(mOnImgSearchClickListener);
 	}
@@ -56,13 +62,13 @@ public class SelfSelectActivity extends BaseActivity {
 	/**
 	 * Reconciles the value after "openid=" with the current member id. If that value is empty, the
 	 * id is appended: "...&openid=" with id 42 becomes "...&openid=42". If it differs, the list
-	 * URL is rebuilt with the current id. If it matches, or the url is empty, the url is returned
-	 * unchanged.
+	 * URL is rebuilt with the current id. If it matches, or the url is empty or has no "openid=",
+	 * the url is returned unchanged.
 	 */
 	protected String dealUrl(String url) {
 		String dealedUrl = url;
 		String openId = GalnoDexApplication.getConfigManager().getMemberId();
-		if(!TextUtils.isEmpty(url)) {
+		if(!TextUtils.isEmpty(url) && url.contains("openid=")) {
 			String openid = url.substring(url.indexOf("openid=")+"openid=".length(), url.length());
 			if(TextUtils.isEmpty(openid)) {
 				dealedUrl = url + openId;

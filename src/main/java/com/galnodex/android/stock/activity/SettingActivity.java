@@ -147,6 +147,9 @@ public class SettingActivity extends BaseActivity {
 	private View.OnClickListener mLayoutVerifyNameOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
+			if (mSetting == null) {
+				return;
+			}
 			// Status 1 does nothing and 0 opens name verification. Other values are ignored.
 			if (mSetting.getAuthStatus() == 1) {
 				
@@ -161,6 +164,9 @@ public class SettingActivity extends BaseActivity {
 	private View.OnClickListener mLayoutModifyPhoneOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
+			if (mSetting == null) {
+				return;
+			}
 			final CustomRoundDialog customRoundDialog = new CustomRoundDialog(SettingActivity.this, 2);
 			customRoundDialog.setMessageTitle(R.string.change_phonenum_title);
 			customRoundDialog.setContent(R.string.change_phonenum_content);
@@ -197,6 +203,9 @@ public class SettingActivity extends BaseActivity {
 	private View.OnClickListener mLayoutWithdrawPasswordOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
+			if (mSetting == null) {
+				return;
+			}
 			// The member step picks the next screen: 1 opens name verification, 2 card binding, 4
 			// withdraw password setup and 0 withdraw password change. Any other value does
 			// nothing. Only the three setup screens receive srcType 5.

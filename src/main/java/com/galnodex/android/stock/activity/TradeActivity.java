@@ -57,6 +57,12 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener{
 		super.onResume();
 	}	
 	
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+	
 	private void initView(){
 		mTxtTotalAsset = (TextView) findViewById(R.id.txt_total_asset);
 		mTxtTotalRate =  (TextView) findViewById(R.id.txt_total_rate);
@@ -114,10 +120,16 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.img_search:
 			// mTradeHallDetail is assigned only after a successful hall-detail response, and both
-			// web buttons read their URL from it.
+			// web buttons read their URL from it: a tap before then does nothing.
+			if (mTradeHallDetail == null) {
+				return;
+			}
 			startWebViewActivity(mTradeHallDetail.getmQueryUrl(), 7,getString(R.string.search));
 			break;
 		case R.id.img_analyze:
+			if (mTradeHallDetail == null) {
+				return;
+			}
 			startWebViewActivity(mTradeHallDetail.getmIncomeAnalysisUrl(), 7,getString(R.string.analyze));
 			break;
 		case R.id.layout_champion_list: //冠军榜

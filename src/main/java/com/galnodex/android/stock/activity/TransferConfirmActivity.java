@@ -260,10 +260,12 @@ public class TransferConfirmActivity extends BaseActivity {
 
 	private void setCouponText() {
 		List<String> memberGiftDescList = getMemberGiftDescList();
-		// Size 1 means only the "do not use" entry and no coupons, so the coupon row is hidden.
+		// Size 1 means only the "do not use" entry and no coupons, so the coupon row is hidden and
+		// no coupon stays selected.
 		if (memberGiftDescList.size() == 1) {
 			mLayoutCoupon.setVisibility(View.GONE);
 			mViewCouponSeparator.setVisibility(View.GONE);
+			mSelectMemberGift = null;
 		} else {
 			mLayoutCoupon.setVisibility(View.VISIBLE);
 			mViewCouponSeparator.setVisibility(View.VISIBLE);

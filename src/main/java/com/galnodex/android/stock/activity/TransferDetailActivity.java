@@ -149,9 +149,12 @@ public class TransferDetailActivity extends BaseFragmentActivity {
     private View.OnClickListener mTxtNameOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // mTransferDetail is assigned only after a successful load: this listener and the
+            // calculator listener do nothing before then.
+            if (mTransferDetail == null) {
+                return;
+            }
             Intent intent = new Intent(TransferDetailActivity.this, FinancialDetailActivity.class);
-            // mTransferDetail is assigned only after a successful load, so this listener and the
-            // calculator listener rely on that load having finished.
             intent.putExtra("id", mTransferDetail.getProductId());
             startActivity(intent);
         }
@@ -161,6 +164,9 @@ public class TransferDetailActivity extends BaseFragmentActivity {
     private View.OnClickListener mBtnCalcOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mTransferDetail == null) {
+                return;
+            }
             // 弹窗
             CalcParam calcParam = new CalcParam();
             calcParam.setCalcType(1);
@@ -191,6 +197,9 @@ public class TransferDetailActivity extends BaseFragmentActivity {
                 startActivity(intent);
                 finish();
             } else {
+                if (mTransferDetail == null) {
+                    return;
+                }
                 // Only step 0 waits for a result. Steps 1, 2 and 4 redirect and close this page.
                 // Any other value, such as 3, does nothing.
                 switch (mTransferDetail.getMemberStep()) {

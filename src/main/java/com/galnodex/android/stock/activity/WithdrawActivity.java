@@ -107,6 +107,12 @@ public class WithdrawActivity extends BaseFragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         List<View> viewList = new ArrayList<>();
         viewList.add(mEditAmount);
@@ -225,7 +231,7 @@ public class WithdrawActivity extends BaseFragmentActivity {
             }
             mPayOrder.setPayType(3);
             // 金额以分为单位
-            mPayOrder.setLeftPay((long) ((Double.parseDouble(mAmount)) * 100));
+            mPayOrder.setLeftPay(Math.round(Double.parseDouble(mAmount) * 100));
             // The whole amount goes in leftPay, and the balance and bank portions are zero.
             mPayOrder.setBalancePay(0L);
             mPayOrder.setBankPay(0L);

@@ -36,13 +36,6 @@ public class QuestionHomeAdapter extends BaseAdapter {
     private Context mContext;
     private List<Answer> mAnswerList;
 
-    /**
-     * Only one pending like request is tracked. A later tap replaces both fields, and the response
-     * is applied to whatever they hold when it arrives.
-     */
-    private TextView currentActionView;
-    private int currentPosition;
-
     public QuestionHomeAdapter(Context context, List<Answer> questionHomeList) {
         mContext = context;
         mAnswerList = questionHomeList;
@@ -150,13 +143,13 @@ public class QuestionHomeAdapter extends BaseAdapter {
     /**
      * 切换点赞状态并更新点赞数
      */
-    private void checkZan(TextView textView) {
+    private void checkZan(TextView textView, Answer answer) {
         if (textView != null) {
-            boolean isZan = getItem(currentPosition).isZan();
+            boolean isZan = answer.isZan();
             String agree = "";
-            String text = textView.getText().toString();
-            // The count is read back from the view text, which bind sets as "" + agreeCount. Text
-            // that is not an integer throws NumberFormatException.
+            String text = answer.getAgreeCount();
+            // The count is read from the answer, which bind shows as "" + agreeCount. Text that is
+            // not an integer throws NumberFormatException.
             int cnt = Integer.parseInt(text);
             if (isZan) {
                 cnt--;
@@ -165,14 +158,18 @@ public class QuestionHomeAdapter extends BaseAdapter {
                 cnt++;
                 agree = "" + cnt;
             }
-            textView.setText(agree);
-            textView.setTextColor(isZan ?
-                    mContext.getResources().getColor(R.color.gray) :
-                    mContext.getResources().getColor(R.color.main_red));
-            textView.setSelected(!isZan);
+            // The row may have been recycled for another answer since the tap: its view is only
+            // changed while it still shows this answer.
+            if (mAnswerList.indexOf(answer) == (Integer) textView.getTag()) {
+                textView.setText(agree);
+                textView.setTextColor(isZan ?
+                        mContext.getResources().getColor(R.color.gray) :
+                        mContext.getResources().getColor(R.color.main_red));
+                textView.setSelected(!isZan);
+            }
             // The flag and count are updated on the model too, so rebinding keeps them.
-            getItem(currentPosition).setIsZan(!isZan);
-            getItem(currentPosition).setAgreeCount(agree);
+            answer.setIsZan(!isZan);
+            answer.setAgreeCount(agree);
         }
     }
 
@@ -215,36 +212,30 @@ public class QuestionHomeAdapter extends BaseAdapter {
     }
 
     /**
-     * 点赞 or 取消点赞
+     * 点赞 or 取消点赞: each request gets its own listener, holding the tapped view and answer.
      */
-    private NewsManager.OnSetFollowActionFinishedListener mOnsetFollowActionFinishedListener
-            = new NewsManager.OnSetFollowActionFinishedListener() {
-        @Override
-        public void onSetFollowActionFinished(Response response) {
-            // On failure the server message is shown, and the like state and count stay unchanged.
-            if (response.isSuccess()) {
-                checkZan(currentActionView);
-            } else {
-                AppUtils.showToast(mContext, response.getMessage());
+    private NewsManager.OnSetFollowActionFinishedListener followActionListener(final TextView view, final Answer answer) {
+        return new NewsManager.OnSetFollowActionFinishedListener() {
+            @Override
+            public void onSetFollowActionFinished(Response response) {
+                // On failure the server message is shown, and the like state and count stay unchanged.
+                if (response.isSuccess()) {
+                    checkZan(view, answer);
+                } else {
+                    AppUtils.showToast(mContext, response.getMessage());
+                }
             }
-        }
-    };
+        };
+    }
 
-    /**
-     * The view and position are stored before the request because the shared listener reads them
-     * when the response arrives.
-     */
     private void setAction(TextView view, int targetPostion ) {
-        currentActionView = view;
-        currentPosition = targetPostion;
-
         Map<String, Object> datas = new HashMap<String, Object>();
         // The action is chosen from the model's current state: a liked answer sends cancelAgree,
         // otherwise agree.
         datas.put("action", getItem(targetPostion).isZan()?"cancelAgree":"agree");
         datas.put("targetId", getItem(targetPostion).getAnswerId());
         datas.put("targetType", "answer");
-        GalnoDexApplication.getNewsManager().setFollowAction(datas, mOnsetFollowActionFinishedListener);
+        GalnoDexApplication.getNewsManager().setFollowAction(datas, followActionListener(view, getItem(targetPostion)));
 
     }
 

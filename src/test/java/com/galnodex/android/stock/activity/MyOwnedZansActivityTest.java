@@ -8,6 +8,12 @@ import com.galnodex.android.stock.AppTestRunner;
 import com.galnodex.android.stock.NewsSteps;
 import com.galnodex.android.stock.R;
 import com.galnodex.android.stock.TestSupport;
+import com.galnodex.android.stock.base.GalnoDexApplication;
+import com.galnodex.android.stock.module.api.Answer;
+import com.galnodex.android.stock.module.api.AnswerList;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +49,31 @@ public class MyOwnedZansActivityTest {
         assertEquals(3001L, started(zans, AnswerDetailActivity.class).getLongExtra("answerId", 0));
         row.findViewById(R.id.img_head).performClick();
         assertEquals(10003L, started(zans, HisZoneActivity.class).getLongExtra("memberId", 0));
+    }
+
+    @Test
+    public void aNextPageIsAskedForOnceWhileItLoads() throws Exception {
+        // Bob and Carol like ten new answers of Alice's: 22 likes, 20 a page.
+        TestSupport.login(TestSupport.ALICE);
+        NewsSteps.create("answer", 2003, 10);
+        final AnswerList[] answers = new AnswerList[1];
+        Map<String, Object> datas = new HashMap<String, Object>();
+        datas.put("questionId", 2003L);
+        datas.put("pageSize", 10);
+        datas.put("currentPage", 1);
+        GalnoDexApplication.getNewsManager().getAnswerList(datas, (response, list) -> answers[0] = list);
+        TestSupport.waitUntil("answers", () -> answers[0] != null);
+        for (String member : new String[]{TestSupport.BOB, TestSupport.CAROL}) {
+            TestSupport.login(member);
+            for (Answer answer : answers[0].getAnswerList()) {
+                assertTrue(NewsSteps.followAction("agree", "answer", answer.getAnswerId()).isSuccess());
+            }
+        }
+
+        TestSupport.login(TestSupport.ALICE);
+        final ListView list = NewsSteps.list(TestSupport.launch(MyOwnedZansActivity.class));
+        NewsSteps.awaitRows("page 1", list, 20);
+        NewsSteps.scrollTwiceToNextPage(list, 22);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.galnodex.android.stock.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -64,6 +65,18 @@ public class MyQuestionsAndAnswersTest {
         NewsSteps.awaitRows("his answers", NewsSteps.list(his), 1);
         assertEquals("Their answers", text(his, R.id.txt_title));
         assertEquals("I would wait for the quarterly reports.", text(row(NewsSteps.list(his), 0), R.id.txt_answer_content));
+    }
+
+    @Test
+    public void aNextPageIsAskedForOnceWhileItLoads() throws Exception {
+        TestSupport.login(TestSupport.ALICE);
+        NewsSteps.create("question", 0, 10);
+        NewsSteps.create("answer", 2001, 10);
+        for (Activity screen : new Activity[]{TestSupport.launch(MyQuestionActivity.class), TestSupport.launch(MyAnswerActivity.class)}) {
+            final ListView list = NewsSteps.list(screen);
+            NewsSteps.awaitRows("page 1", list, 10);
+            NewsSteps.scrollTwiceToNextPage(list, 11);
+        }
     }
 
     @Test

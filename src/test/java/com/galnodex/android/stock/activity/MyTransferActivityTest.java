@@ -95,6 +95,34 @@ public class MyTransferActivityTest {
     }
 
     @Test
+    public void aPriceTypedBeforeThePositionArrivesIsRatedWhenItDoes() throws Exception {
+        TestSupport.login(TestSupport.ALICE);
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyTransferPositionActivity.class)
+                .putExtra("positionId", 7001L).putExtra("financialId", 6001L);
+        final MyTransferPositionActivity[] position = new MyTransferPositionActivity[1];
+        TestSupport.beforeReplies(() -> {
+            position[0] = TestSupport.launch(MyTransferPositionActivity.class, intent);
+            ((EditText) position[0].findViewById(R.id.edit_price)).setText("10000");
+            return null;
+        });
+        TestSupport.waitUntil("position", () -> text(position[0], R.id.txt_transfer_amount).length() > 0);
+        assertTrue(text(position[0], R.id.txt_year_interest).endsWith("2.32%"));
+    }
+
+    @Test
+    public void detailLinksTappedBeforeTheDetailArrivesOpenNothing() throws Exception {
+        TestSupport.login(TestSupport.BOB);
+        TestSupport.beforeReplies(() -> {
+            MyTransferDetailActivity detail = TestSupport.launch(MyTransferDetailActivity.class,
+                    TestSupport.intent(MyTransferDetailActivity.class, "id", 1));
+            detail.findViewById(R.id.txt_name).performClick();
+            detail.findViewById(R.id.txt_protocol).performClick();
+            assertNull(TestSupport.nextStarted(detail));
+            return null;
+        });
+    }
+
+    @Test
     public void aHoldingOnSaleCannotBeTransferredAgain() throws Exception {
         TestSupport.login(TestSupport.BOB);
         MyTransferActivity activity = open(MyTransferActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyTransferActivity.class));

@@ -3,6 +3,7 @@ package com.galnodex.android.stock.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galnodex.android.stock.AppTestRunner;
 import com.galnodex.android.stock.NewsSteps;
@@ -76,6 +77,24 @@ public class QuestionHomeActivityTest {
         QuestionHomeActivity home = open(2001, 11);
         ListView list = NewsSteps.list(home);
         NewsSteps.likeSurvivesNextPage(list, R.id.txt_answer_zans, 13);
+    }
+
+    @Test
+    public void likesOfTwoRowsTappedTogetherEachMoveTheirOwnRow() throws Exception {
+        TestSupport.login(TestSupport.ALICE);
+        ListView list = NewsSteps.list(open(2001, 3));
+        final TextView carols = (TextView) row(list, 1).findViewById(R.id.txt_answer_zans);
+        final TextView alices = (TextView) row(list, 2).findViewById(R.id.txt_answer_zans);
+        assertEquals("0", carols.getText().toString());
+        assertEquals("2", alices.getText().toString());
+        TestSupport.beforeReplies(() -> {
+            carols.performClick();
+            alices.performClick();
+            return null;
+        });
+        NewsSteps.await("both liked", () -> "1".equals(carols.getText().toString()) && "3".equals(alices.getText().toString()));
+        assertTrue(carols.isSelected());
+        assertTrue(alices.isSelected());
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.Collections;
 import static com.galnodex.android.stock.TestSupport.started;
 import static com.galnodex.android.stock.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,18 @@ public class StockContestActivityTest {
         LinearLayout ranking = (LinearLayout) rank.findViewById(R.id.list_view);
         TestSupport.waitUntil("ranking", () -> ranking.getChildCount() == 2);
         assertEquals("Alice", text(ranking.getChildAt(1), R.id.txt_name));
+    }
+
+    @Test
+    public void hallLinksTappedBeforeTheHallArrivesOpenNothing() throws Exception {
+        TestSupport.login(TestSupport.ALICE);
+        TestSupport.beforeReplies(() -> {
+            TradeActivity hall = TestSupport.launch(TradeActivity.class);
+            hall.findViewById(R.id.img_search).performClick();
+            hall.findViewById(R.id.img_analyze).performClick();
+            assertNull(TestSupport.nextStarted(hall));
+            return null;
+        });
     }
 
     @Test

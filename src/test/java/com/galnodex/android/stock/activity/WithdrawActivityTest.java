@@ -109,6 +109,14 @@ public class WithdrawActivityTest {
     }
 
     @Test
+    public void theOrderCarriesTheTypedAmountToTheCent() throws Exception {
+        WithdrawActivity activity = open();
+        ((EditText) activity.findViewById(R.id.edit_amount)).setText("0.29");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(activity.getString(R.string.pay_amount, "0.29"), TestSupport.text(ShadowDialog.getLatestDialog(), R.id.txt_pay_amount));
+    }
+
+    @Test
     public void listsTheWithdrawalRecords() throws Exception {
         WithdrawActivity activity = open();
         activity.findViewById(R.id.txt_withdraw_record).performClick();

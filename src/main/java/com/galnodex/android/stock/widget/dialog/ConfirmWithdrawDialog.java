@@ -50,7 +50,7 @@ public class ConfirmWithdrawDialog extends Dialog implements View.OnClickListene
             }
 
             dismiss();
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
     };
 
