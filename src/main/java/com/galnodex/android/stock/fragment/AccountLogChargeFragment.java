@@ -55,6 +55,7 @@ public class AccountLogChargeFragment extends BaseFragment {
 	 */
 	private int mCurrentPage =0;
 	private int mTotalPage;	
+	private boolean mIsLoading;
 	
 	private List<AccountLog> mAccountLogList;
 	private FundAccountLogAdapter mAccountLogAdapter;
@@ -197,6 +198,7 @@ public class AccountLogChargeFragment extends BaseFragment {
   private UserManager.OnGetFundAccountLogListFinishedListener mOnGetFundAccountLogListFinishedListener = new UserManager.OnGetFundAccountLogListFinishedListener() {
 		@Override
 		public void onGetFundAccountLogListFinished(Response response, AccountLogInfo accountLogInfo) {
+			mIsLoading = false;
 			if (response.isSuccess()) {
 				List<AccountLog> mAccountLogInfoList = accountLogInfo.getAccountLogList();
 				mCurrentPage = accountLogInfo.getPage().getCurrentPage();
@@ -232,8 +234,9 @@ public class AccountLogChargeFragment extends BaseFragment {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// Runs only when the scroll state changes. With 20 entries plus the header, a last
 			// visible position of 19 gives 21 > 20, which requests the next page.
-			if (view.getLastVisiblePosition() + 2> mAccountLogList.size()) {
+			if (!mIsLoading && view.getLastVisiblePosition() + 2> mAccountLogList.size()) {
     		if (mCurrentPage < mTotalPage) {
+        	mIsLoading = true;
         	getFundAccountLogList(mCurrentPage + 1);
     		}
     	 }

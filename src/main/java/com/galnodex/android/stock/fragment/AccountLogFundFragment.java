@@ -66,6 +66,7 @@ public class AccountLogFundFragment extends BaseFragment {
 	 */
 	private int mCurrentPage = 0;
 	private int mTotalPage;
+	private boolean mIsLoading;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -217,6 +218,7 @@ public class AccountLogFundFragment extends BaseFragment {
 	private UserManager.OnGetFundAccountLogListFinishedListener mOnGetFundAccountLogListFinishedListener = new UserManager.OnGetFundAccountLogListFinishedListener() {
 		@Override
 		public void onGetFundAccountLogListFinished(Response response, AccountLogInfo data) {
+			mIsLoading = false;
 			if (response.isSuccess()) {
 				List<AccountLog> accountLogList = data.getAccountLogList();
 				// The page comes from the response, not the request, and decides between replacing
@@ -252,10 +254,11 @@ public class AccountLogFundFragment extends BaseFragment {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// Load more data when reach the end of the list.
-			if ((view.getLastVisiblePosition() + 2) > mAccountLogList.size() 
+			if (!mIsLoading && (view.getLastVisiblePosition() + 2) > mAccountLogList.size() 
 			&& mCurrentPage < mTotalPage) {
 				// With the header at position 0 and 20 rows, the last row is position 20; this
-				// fires once position 19 or 20 is visible, and only while pages remain.
+				// fires once position 19 or 20 is visible, only while pages remain and none is loading.
+				mIsLoading = true;
 				getFundAccountLogList(mCurrentPage + 1);
 			}
 		}

@@ -33,6 +33,7 @@ import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.Stock;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.DataUtils;
+import com.galnodex.android.stock.util.Utils;
 import com.galnodex.android.stock.widget.dialog.ConfirmEntrustDialog;
 
 import java.math.BigDecimal;
@@ -227,6 +228,10 @@ public class BuyFragment extends BaseFragment {
     private UserManager.OnGetMyPositionFinishedListener mOnGetMyPositionFinishedListener = new UserManager.OnGetMyPositionFinishedListener() {
         @Override
         public void OnGetMyPositionFinished(Response response, PositionList positionList) {
+            // A reply that comes after the user has left the screen is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             if (response.isSuccess()) {
                 mPositionList.clear();
                 mPositionList.addAll(positionList.getPositionList());
@@ -259,6 +264,10 @@ public class BuyFragment extends BaseFragment {
     private UserManager.OnGetBuyStockFinishedListener mOnGetBuyStockFinishedListener = new UserManager.OnGetBuyStockFinishedListener() {
         @Override
         public void OnGetBuyStockFinished(Response response, Stock stock) {
+            // A reply that comes after the user has left the screen is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             if (response.isSuccess()) {
                 // mStock is stored even when the stock is suspended. The buy button can then show
                 // the stop message instead of the invalid-code message.
@@ -370,11 +379,11 @@ public class BuyFragment extends BaseFragment {
             if (mStock != null) {
                 String buyPrice = mEditBuyPrice.getText().toString().trim();
                 // The one-cent step is applied in BigDecimal to the entered text. For example,
-                // "10.07" plus 0.01 gives exactly 10.08 before it becomes a double. An empty field
-                // starts from 0, so one press gives 0.01.
+                // "10.07" plus 0.01 gives exactly 10.08 before it becomes a double. An empty field,
+                // or one holding no number such as ".", starts from 0, so one press gives 0.01.
                 BigDecimal diffPriceDec = new BigDecimal("0.01");
                 BigDecimal buyPriceDec;
-                if (TextUtils.isEmpty(buyPrice)) {
+                if (TextUtils.isEmpty(buyPrice) || !DataUtils.isDouble(buyPrice)) {
                     buyPriceDec = new BigDecimal("0");
                 } else {
                     buyPriceDec = new BigDecimal(buyPrice);
@@ -404,7 +413,7 @@ public class BuyFragment extends BaseFragment {
                 String buyPrice = mEditBuyPrice.getText().toString().trim();
                 BigDecimal diffPriceDec = new BigDecimal("0.01");
                 BigDecimal buyPriceDec;
-                if (TextUtils.isEmpty(buyPrice)) {
+                if (TextUtils.isEmpty(buyPrice) || !DataUtils.isDouble(buyPrice)) {
                     buyPriceDec = new BigDecimal("0");
                 } else {
                     buyPriceDec = new BigDecimal(buyPrice);
@@ -441,9 +450,9 @@ public class BuyFragment extends BaseFragment {
                 } else {
                     String buyPrice = mEditBuyPrice.getText().toString().trim();
                     // Both bounds are inclusive, so a price equal to the down or up limit is
-                    // accepted.
-                    if (TextUtils.isEmpty(buyPrice) || Double.parseDouble(buyPrice) < mStock.getDownPrice() ||
-                            Double.parseDouble(buyPrice) > mStock.getUpPrice()) {
+                    // accepted. Text that holds no number, such as ".", counts as 0.
+                    if (TextUtils.isEmpty(buyPrice) || Utils.stringToDouble(buyPrice) < mStock.getDownPrice() ||
+                            Utils.stringToDouble(buyPrice) > mStock.getUpPrice()) {
                         AppUtils.showToast(getActivity(), getActivity().getString(R.string.error_entrust_price));
                     } else {
                         String buyAmount = mEditBuyAmount.getText().toString().trim();

@@ -42,6 +42,7 @@ public class FAQsFragment extends BaseFragment {
 	
 	private int mCurrentPage = 0;
 	private int mTotalPage;
+	private boolean mIsLoading;
 	
 	@Override
 	public View onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -109,6 +110,7 @@ public class FAQsFragment extends BaseFragment {
 	private NewsManager.OnGetQuestionListFinishedListener mOnGetQuestionListFinishedListener = new NewsManager.OnGetQuestionListFinishedListener() {
 		@Override
 		public void onGetQuestionListFinished(Response response, NewsList data) {
+			mIsLoading = false;
 			if (response.isSuccess()) {
 				mCurrentPage = data.getPage().getCurrentPage();
 				mTotalPage = data.getPage().getTotalPage();
@@ -136,10 +138,11 @@ public class FAQsFragment extends BaseFragment {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// Load more data when reach the end of the list.
-			if ((view.getLastVisiblePosition() + 1) >= mNewsList.size() 
+			if (!mIsLoading && (view.getLastVisiblePosition() + 1) >= mNewsList.size() 
 			&& mCurrentPage < mTotalPage) {
 				// With no header, 10 rows sit at positions 0 to 9; this fires once position 9 is
 				// visible and more pages remain.
+				mIsLoading = true;
 				getQuestionList(mCurrentPage + 1);
 			}
 		}

@@ -50,6 +50,7 @@ public class FinancialFragment extends BaseFragment {
      */
     private int mCurrentPage = 0;
     private int mTotalPage;
+    private boolean mIsLoading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -113,7 +114,8 @@ public class FinancialFragment extends BaseFragment {
             // a request for page 3.
             boolean reachPageBottom = mCurrentPage < mTotalPage;
 
-            if (isBottomItemTotallyVisible && reachPageBottom) {
+            if (!mIsLoading && isBottomItemTotallyVisible && reachPageBottom) {
+                mIsLoading = true;
                 getFinancialList(mCurrentPage + 1);
             }
 
@@ -127,6 +129,7 @@ public class FinancialFragment extends BaseFragment {
     private LoanManager.OnGetFinancialListFinishedListener mOnGetFinancialListFinishedListener = new LoanManager.OnGetFinancialListFinishedListener() {
         @Override
         public void onGetFinancialListFinished(Response response, FinancialList list) {
+            mIsLoading = false;
             if (response.isSuccess()) {
                 // The page numbers come from the response, not from the page that was requested.
                 mCurrentPage = list.getPage().getCurrentPage();

@@ -44,6 +44,7 @@ public class FollowAnswerFragment extends BaseFragment {
      */
     private int mCurrentPage = 0;
     private int mTotalPage;
+    private boolean mIsLoading;
     public static final int REQUEST_CHANGED = 1;
 
     @Override
@@ -98,6 +99,7 @@ public class FollowAnswerFragment extends BaseFragment {
 
         @Override
         public void onGetAnswerListFinished(Response response, AnswerList answerList) {
+            mIsLoading = false;
             if (response.isSuccess()) {
                 // The page numbers come from the response, not from the page that was requested.
                 mCurrentPage = answerList.getPage().getCurrentPage();
@@ -131,7 +133,8 @@ public class FollowAnswerFragment extends BaseFragment {
             // a request for page 2.
             boolean reachPageBottom = mCurrentPage < mTotalPage;
 
-            if (isBottomItemTotallyVisible && reachPageBottom) {
+            if (!mIsLoading && isBottomItemTotallyVisible && reachPageBottom) {
+                mIsLoading = true;
                 getAnswerList(mCurrentPage + 1);
             }
         }

@@ -44,6 +44,7 @@ public class FollowFAQsFragment extends BaseFragment {
      */
     private int mCurrentPage = 0;
     private int mTotalPage;
+    private boolean mIsLoading;
     public static final int REQUEST_CHANGED = 1;
 
 
@@ -97,6 +98,7 @@ public class FollowFAQsFragment extends BaseFragment {
 
         @Override
         public void onGetFollowQuestionListFinished(Response response, QuestionList questionList) {
+            mIsLoading = false;
             if (response.isSuccess()) {
                 // The current and total page come from the response, not from the page that was
                 // requested.
@@ -131,7 +133,8 @@ public class FollowFAQsFragment extends BaseFragment {
             // a request for page 4.
             boolean reachPageBottom = mCurrentPage < mTotalPage;
 
-            if (isBottomItemTotallyVisible && reachPageBottom) {
+            if (!mIsLoading && isBottomItemTotallyVisible && reachPageBottom) {
+                mIsLoading = true;
                 getQuestionList(mCurrentPage + 1);
             }
         }

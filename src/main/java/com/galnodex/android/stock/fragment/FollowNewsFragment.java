@@ -43,6 +43,7 @@ public class FollowNewsFragment extends BaseFragment{
 
 	private int mCurrentPage = 0;
 	private int mTotalPage;
+	private boolean mIsLoading;
 
 	public static final int REQUEST_CHANGED = 1;
 	private long memberId;
@@ -97,6 +98,7 @@ public class FollowNewsFragment extends BaseFragment{
 
 		@Override
 		public void onGetFollowNewsListFinished(Response response, NewsList newsList) {
+			mIsLoading = false;
 			if(response.isSuccess()){
 				// Paging state follows the server's page numbers. Page 1 means a fresh load and
 				// replaces the list; any later page is appended.
@@ -125,8 +127,9 @@ public class FollowNewsFragment extends BaseFragment{
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// Loads the next page once the last item is visible. With 10 items, position 9 gives 9
 			// + 1 >= 10. It stops after the last page the server reports.
-			if ((view.getLastVisiblePosition() + 1) >= mNewsList.size()
+			if (!mIsLoading && (view.getLastVisiblePosition() + 1) >= mNewsList.size()
 					&& mCurrentPage < mTotalPage) {
+				mIsLoading = true;
 				getNewsList(mCurrentPage + 1);
 			}
 		}

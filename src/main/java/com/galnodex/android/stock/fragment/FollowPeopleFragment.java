@@ -44,6 +44,7 @@ public class FollowPeopleFragment extends BaseFragment{
 
 	private int mCurrentPage = 0;
 	private int mTotalPage;
+	private boolean mIsLoading;
 
 	private long memberId;
 	public static final int REQUEST_CHANGED = 1;
@@ -93,6 +94,7 @@ public class FollowPeopleFragment extends BaseFragment{
 		@Override
 		public void onGetMyFansListFinished(Response response,
 				InfoList infoList) {
+			mIsLoading = false;
 			if (response.isSuccess()){
 				// Server page numbers drive paging. Page 1 replaces the list and later pages are
 				// appended.
@@ -121,8 +123,9 @@ public class FollowPeopleFragment extends BaseFragment{
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// (x + 2) > size is the same test as x + 1 >= size. With 20 items it fires at position
 			// 19 but not at 18. It stops after the last page.
-			if ((view.getLastVisiblePosition() + 2) > mMyFollowPeopleList.size()
+			if (!mIsLoading && (view.getLastVisiblePosition() + 2) > mMyFollowPeopleList.size()
 					&& mCurrentPage < mTotalPage) {
+				mIsLoading = true;
 				getMyFollowPeopleList(mCurrentPage + 1);
 			}
 		}

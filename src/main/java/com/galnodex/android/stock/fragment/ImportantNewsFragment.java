@@ -44,6 +44,7 @@ public class ImportantNewsFragment extends BaseFragment{
 
 	private int mCurrentPage = 0;
 	private int mTotalPage;
+	private boolean mIsLoading;
 
 	@Override
 	public View onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,6 +98,7 @@ public class ImportantNewsFragment extends BaseFragment{
 
 		@Override
 		public void onGetIndexNewsListFinished(Response response, NewsList newsList) {
+			mIsLoading = false;
 			if(response.isSuccess()){
 				// Page 1 replaces the list and later pages are appended. The page numbers come
 				// from the response.
@@ -125,8 +127,9 @@ public class ImportantNewsFragment extends BaseFragment{
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// Loads the next page once the last item is visible. With 10 items, position 9
 			// triggers it.
-			if ((view.getLastVisiblePosition() + 1) >= mNewslList.size()
+			if (!mIsLoading && (view.getLastVisiblePosition() + 1) >= mNewslList.size()
 					&& mCurrentPage < mTotalPage) {
+				mIsLoading = true;
 				getNewsList(mCurrentPage + 1);
 			}
 		}

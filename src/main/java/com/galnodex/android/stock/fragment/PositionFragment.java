@@ -57,6 +57,10 @@ public class PositionFragment extends BaseFragment {
     private UserManager.OnGetMyPositionFinishedListener mOnGetMyPositionFinishedListener = new UserManager.OnGetMyPositionFinishedListener() {
         @Override
         public void OnGetMyPositionFinished(Response response, PositionList positionList) {
+            // A reply that comes after the user has left the screen is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             if (response.isSuccess()) {
                 // Kept so that setViewInfo can draw it when the view is created after the response
                 // arrives.

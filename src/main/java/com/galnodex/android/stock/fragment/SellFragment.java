@@ -33,6 +33,7 @@ import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.Stock;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.DataUtils;
+import com.galnodex.android.stock.util.Utils;
 import com.galnodex.android.stock.widget.dialog.ConfirmEntrustDialog;
 
 import java.math.BigDecimal;
@@ -107,6 +108,10 @@ public class SellFragment extends BaseFragment {
         .OnGetMyPositionFinishedListener() {
         @Override
         public void OnGetMyPositionFinished(Response response, PositionList positionList) {
+            // A reply that comes after the user has left the screen is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             if (response.isSuccess()) {
                 mPositionList.clear();
                 mPositionList.addAll(positionList.getPositionList());
@@ -140,6 +145,10 @@ public class SellFragment extends BaseFragment {
         .OnGetSellStockFinishedListener() {
         @Override
         public void OnGetSellStockFinished(Response response, Stock stock) {
+            // A reply that comes after the user has left the screen is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             if (response.isSuccess()) {
                 mStock = stock;
                 
@@ -254,12 +263,12 @@ public class SellFragment extends BaseFragment {
             if (mStock != null) {
                 String sellPrice = mEditSellPrice.getText().toString().trim();
                 // BigDecimal built from the text keeps the step exact. For example, "10.25" plus
-                // "0.01" gives 10.26 rather than a binary rounding like 10.259999. An empty field
-                // counts as 0, so the first tap gives 0.01.
+                // "0.01" gives 10.26 rather than a binary rounding like 10.259999. An empty field,
+                // or one holding no number such as ".", counts as 0, so the first tap gives 0.01.
                 BigDecimal diffPriceDec = new BigDecimal("0.01");
                 BigDecimal sellPriceDec;
 
-                if (TextUtils.isEmpty(sellPrice)) {
+                if (TextUtils.isEmpty(sellPrice) || !DataUtils.isDouble(sellPrice)) {
                     sellPriceDec = new BigDecimal("0");
                 } else {
                     sellPriceDec = new BigDecimal(sellPrice);
@@ -291,7 +300,7 @@ public class SellFragment extends BaseFragment {
                 BigDecimal diffPriceDec = new BigDecimal("0.01");
                 BigDecimal sellPriceDec;
 
-                if (TextUtils.isEmpty(sellPrice)) {
+                if (TextUtils.isEmpty(sellPrice) || !DataUtils.isDouble(sellPrice)) {
                     sellPriceDec = new BigDecimal("0");
                 } else {
                     sellPriceDec = new BigDecimal(sellPrice);
@@ -336,8 +345,9 @@ public class SellFragment extends BaseFragment {
             else {
                 String sellPrice = mEditSellPrice.getText().toString().trim();
                 // 价格范围
-                if (TextUtils.isEmpty(sellPrice) || (Double.parseDouble(sellPrice) < mStock.getDownPrice())
-                    || (Double.parseDouble(sellPrice) > mStock.getUpPrice())) {
+                // Text that holds no number, such as ".", counts as 0, below the down limit.
+                if (TextUtils.isEmpty(sellPrice) || (Utils.stringToDouble(sellPrice) < mStock.getDownPrice())
+                    || (Utils.stringToDouble(sellPrice) > mStock.getUpPrice())) {
                     AppUtils.showToast(getActivity(), getActivity().getString(R.string.error_entrust_price));
                 } 
                 // 卖出数量

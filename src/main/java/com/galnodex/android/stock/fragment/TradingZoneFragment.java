@@ -129,6 +129,7 @@ public class TradingZoneFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         Log.d(TAG, "onDestroyView: ");
+        mProgressDialog.dismiss();
         super.onDestroyView();
     }
 
@@ -156,8 +157,8 @@ public class TradingZoneFragment extends BaseFragment implements View.OnClickLis
     private void getMatchDetail() {
         // 实例化请求所需数据的map对象，并添加数据
         Map<String, Object> datas = new HashMap<>();
-        // "0" is the starting value and means no match has been chosen yet; it is sent as an empty
-        // matchId. After a load, mMatchId can also be "", which is sent unchanged.
+        // "0" means no match has been chosen yet, at the start or after a load listing no match;
+        // it is sent as an empty matchId.
         if (mMatchId.equals("0")) {
             datas.put("matchId", "");
         } else {
@@ -202,7 +203,7 @@ public class TradingZoneFragment extends BaseFragment implements View.OnClickLis
     private void setTradematchDetail(TradeHallDetail tradeHallDetail){
 
         // The server's current match id replaces any earlier choice. If it is not in the list, the
-        // first listed match is used instead, or "" when the list is empty. For example, current
+        // first listed match is used instead, or "0" when the list is empty. For example, current
         // id 5 with ids ["3","7"] gives mMatchId "3".
         mMatchId = ""+tradeHallDetail.getmCurrMatchId();
 
@@ -213,7 +214,7 @@ public class TradingZoneFragment extends BaseFragment implements View.OnClickLis
                 mMatchId = mTradeMatchIdList.get(0);
                 mTextTradeMatchName.setText(mTradeMatchNameList.get(0));
             }else{
-                mMatchId = "";
+                mMatchId = "0";
                 mTextTradeMatchName.setText("");
             }
         }
@@ -252,10 +253,17 @@ public class TradingZoneFragment extends BaseFragment implements View.OnClickLis
                 startEntrustActivity(mMatchId, 2, 8);
                 break;
             case R.id.img_search:
+                // The urls come with the hall data: a tap before it has loaded does nothing.
+                if (mTradeHallDetail == null) {
+                    return;
+                }
                 // Passes srcType 7 to the web or login screen.
                 startWebViewActivity(mTradeHallDetail.getmQueryUrl(), 7, getString(R.string.search));
                 break;
             case R.id.img_analyze:
+                if (mTradeHallDetail == null) {
+                    return;
+                }
                 startWebViewActivity(mTradeHallDetail.getmIncomeAnalysisUrl(), 7, getString(R.string.analyze));
                 break;
             case R.id.layout_champion_list:

@@ -41,6 +41,7 @@ public class TransferFragment extends BaseFragment {
     private List<Transfer> mTransferList;
     private int mCurrentPage = 0;
     private int mTotalPage;
+    private boolean mIsLoading;
     private FinanceActivity mFinanceActivity;
 
     private BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
@@ -57,8 +58,9 @@ public class TransferFragment extends BaseFragment {
             // Fetches the next page when the scroll state changes and the last visible row is the
             // last loaded item. It stops once mCurrentPage reaches mTotalPage. For example, 20
             // items with the last visible position 19 gives 20 >= 20, so page 2 is requested.
-            if (view.getLastVisiblePosition() + 1 >= mTransferList.size()) {
+            if (!mIsLoading && view.getLastVisiblePosition() + 1 >= mTransferList.size()) {
                 if (mCurrentPage < mTotalPage) {
+                    mIsLoading = true;
                     getTransferList(mCurrentPage + 1);
                 }
             }
@@ -147,6 +149,7 @@ public class TransferFragment extends BaseFragment {
 
         @Override
         public void onGetTransferListFinished(Response response, TransferList transferList) {
+            mIsLoading = false;
             if (response.isSuccess()) {
                 // Page numbers are taken from the response, not from the requested value, and they
                 // drive the paging check in the scroll listener.

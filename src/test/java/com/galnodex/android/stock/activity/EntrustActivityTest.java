@@ -21,6 +21,8 @@ import com.galnodex.android.stock.widget.dialog.ConfirmWithdrawDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +141,52 @@ public class EntrustActivityTest {
         buy.performClick();
         assertEquals(activity.getString(R.string.no_enough_asset), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPriceThatIsNoNumberIsRefused() throws Exception {
+        EntrustActivity activity = open(0);
+        View buy = page(activity, BuyFragment.class).getView();
+        ((EditText) buy.findViewById(R.id.edit_stock_code)).setText("600002");
+        final TextView buyName = (TextView) buy.findViewById(R.id.txt_stock_name);
+        TestSupport.waitUntil("buy quote", () -> buyName.getText().toString().equals("Harbor Steel"));
+        ((EditText) buy.findViewById(R.id.edit_buy_price)).setText(".");
+        buy.findViewById(R.id.btn_buy).performClick();
+        assertEquals(activity.getString(R.string.error_entrust_price), ShadowToast.getTextOfLatestToast());
+        buy.findViewById(R.id.btn_buy_plus).performClick();
+        assertEquals("0.01", TestSupport.text(buy, R.id.edit_buy_price));
+
+        View sell = page(activity, SellFragment.class).getView();
+        ((EditText) sell.findViewById(R.id.edit_stock_code)).setText("600001");
+        final TextView sellName = (TextView) sell.findViewById(R.id.txt_stock_name);
+        TestSupport.waitUntil("sell quote", () -> sellName.getText().toString().equals("Sunrise Bank"));
+        ((EditText) sell.findViewById(R.id.edit_sell_price)).setText(".");
+        sell.findViewById(R.id.btn_sell).performClick();
+        assertEquals(activity.getString(R.string.error_entrust_price), ShadowToast.getTextOfLatestToast());
+        sell.findViewById(R.id.btn_sell_plus).performClick();
+        assertEquals("0.01", TestSupport.text(sell, R.id.edit_sell_price));
+    }
+
+    @Test
+    public void positionsArrivingAfterTheUserLeftAreDropped() throws Exception {
+        // Each page loads the positions when it opens, and the buy and sell pages the quote of a
+        // code typed in; the user leaves before they arrive.
+        TestSupport.beforeReplies(() -> {
+            for (int type : new int[] {0, 1, 3}) {
+                Intent intent = new Intent(GalnoDexApplication.getAppContext(), EntrustActivity.class);
+                intent.putExtra("id", "1");
+                intent.putExtra("type", type);
+                ActivityController<EntrustActivity> controller = Robolectric.buildActivity(EntrustActivity.class, intent).setup();
+                if (type != 3) {
+                    Class<? extends Fragment> pageType = type == 0 ? BuyFragment.class : SellFragment.class;
+                    Fragment trade = page(controller.get(), pageType);
+                    ((EditText) trade.getView().findViewById(R.id.edit_stock_code)).setText("600001");
+                }
+                controller.pause().stop().destroy();
+            }
+            return null;
+        });
+        TestSupport.settle(1500);
     }
 
     @Test

@@ -104,9 +104,14 @@ public class MyAssetActivityTest {
             subscribe();
         }
         AccountLogActivity activity = TestSupport.launch(AccountLogActivity.class);
-        ListView list = waitForRows(activity, AccountLogFundFragment.class, 20);
-        scrollToEnd(list);
-        waitForRows(activity, AccountLogFundFragment.class, 26);
+        final ListView list = waitForRows(activity, AccountLogFundFragment.class, 20);
+        // A fling reports its end twice (settling, then idle) before page 2 comes back.
+        TestSupport.beforeReplies(() -> {
+            scrollToEnd(list);
+            scrollToEnd(list);
+            return null;
+        });
+        TestSupport.waitUntil("page 2", () -> rows(list) >= 26);
         scrollToEnd(list);
         TestSupport.settle(500);
         assertEquals(26, rows(list));

@@ -6,17 +6,23 @@ import com.galnodex.android.stock.AppTestRunner;
 import com.galnodex.android.stock.NewsSteps;
 import com.galnodex.android.stock.R;
 import com.galnodex.android.stock.TestSupport;
+import com.galnodex.android.stock.base.GalnoDexApplication;
 import com.galnodex.android.stock.fragment.FollowFAQsFragment;
 import com.galnodex.android.stock.fragment.FollowPeopleFragment;
+import com.galnodex.android.stock.module.api.Response;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static com.galnodex.android.stock.NewsSteps.row;
 import static com.galnodex.android.stock.NewsSteps.startedForResult;
 import static com.galnodex.android.stock.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J35: my follows (MyFollowActivity: questions and people), my fans (MyFansActivity) and my
@@ -45,6 +51,24 @@ public class MyFollowFansMessagesTest {
         assertEquals("Bob", text(row(people, 0), R.id.txt_account));
         people.performItemClick(row(people, 0), 0, 0);
         assertEquals(10002L, startedForResult(follow, HisZoneActivity.class).intent.getLongExtra("memberId", 0));
+    }
+
+    @Test
+    public void scrollReportsBeforeTheNextFollowedQuestionsArriveLoadThemOnce() throws Exception {
+        // With the seeded one, 11 followed questions: 10 to a page.
+        for (int i = 1; i <= 10; i++) {
+            final Response[] reply = new Response[1];
+            Map<String, Object> datas = new HashMap<String, Object>();
+            datas.put("title", "Followed question " + i);
+            datas.put("content", "Followed question " + i);
+            GalnoDexApplication.getNewsManager().publishQuestion(datas, r -> reply[0] = r);
+            TestSupport.waitUntil("question", () -> reply[0] != null);
+            assertTrue(NewsSteps.followAction("follow", "question", Long.parseLong(reply[0].getCode())).isSuccess());
+        }
+        MyFollowActivity follow = TestSupport.launch(MyFollowActivity.class);
+        final ListView questions = NewsSteps.list(NewsSteps.fragmentView(follow, FollowFAQsFragment.class));
+        NewsSteps.awaitRows("page 1", questions, 10);
+        NewsSteps.scrollTwiceToNextPage(questions, 11);
     }
 
     @Test

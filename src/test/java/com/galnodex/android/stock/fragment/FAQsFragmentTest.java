@@ -39,4 +39,14 @@ public class FAQsFragmentTest {
         list.performItemClick(row, 1, 1);
         assertEquals(2002L, TestSupport.started(news, QuestionHomeActivity.class).getLongExtra("questionId", 0));
     }
+
+    @Test
+    public void scrollReportsBeforeTheNextPageArrivesLoadItOnce() throws Exception {
+        TestSupport.login(TestSupport.ALICE);
+        NewsSteps.create("question", 0, 8);
+        NewsActivity news = TestSupport.launch(NewsActivity.class);
+        final ListView list = NewsSteps.list(NewsSteps.fragmentView(news, FAQsFragment.class));
+        NewsSteps.awaitRows("page 1", list, 10);
+        NewsSteps.scrollTwiceToNextPage(list, 11);
+    }
 }

@@ -80,8 +80,7 @@ public class ImportantNewsFragmentTest {
         NewsSteps.awaitRows("page 1", list, 10);
         // Questions asked in the same minute: the newest comes first.
         assertEquals("Extra question 5", text(row(list, 0), R.id.txt_news_title_empty));
-        NewsSteps.scrollToEnd(list);
-        NewsSteps.awaitRows("page 2", list, 11);
+        NewsSteps.scrollTwiceToNextPage(list, 11);
         assertEquals("Index closes higher as banks rally", text(row(list, 10), R.id.txt_news_title));
     }
 }

@@ -55,7 +55,7 @@ public class ConfirmEntrustDialog extends Dialog implements View.OnClickListener
             }
 
             dismiss();
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
     };
 
@@ -73,7 +73,7 @@ public class ConfirmEntrustDialog extends Dialog implements View.OnClickListener
                 AppUtils.handleErrorResponse(mContext, response);
             }
 
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
             dismiss();
         }
     };
@@ -158,7 +158,7 @@ public class ConfirmEntrustDialog extends Dialog implements View.OnClickListener
         datas.put("transAmount", mConfirmEntrust.getTransAmount());
         datas.put("stockPrice", mConfirmEntrust.getStockPrice());
 
-        // Shown before the request starts. It is hidden only in the finish listener.
+        // Shown before the request starts. It is dismissed only in the finish listener.
         mProgressDialog.show();
         UserManager userManager = GalnoDexApplication.getUserManager();
         userManager.buyStock(datas, mOnBuyStockFinishedListener);
