@@ -33,7 +33,6 @@ import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.Stock;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.DataUtils;
-import com.galnodex.android.stock.util.Utils;
 import com.galnodex.android.stock.widget.dialog.ConfirmEntrustDialog;
 
 import java.math.BigDecimal;
@@ -450,9 +449,9 @@ public class BuyFragment extends BaseFragment {
                 } else {
                     String buyPrice = mEditBuyPrice.getText().toString().trim();
                     // Both bounds are inclusive, so a price equal to the down or up limit is
-                    // accepted. Text that holds no number, such as ".", counts as 0.
-                    if (TextUtils.isEmpty(buyPrice) || Utils.stringToDouble(buyPrice) < mStock.getDownPrice() ||
-                            Utils.stringToDouble(buyPrice) > mStock.getUpPrice()) {
+                    // accepted. Text that holds no number, such as ".", is refused too.
+                    if (TextUtils.isEmpty(buyPrice) || !DataUtils.isDouble(buyPrice) || Double.parseDouble(buyPrice) < mStock.getDownPrice() ||
+                            Double.parseDouble(buyPrice) > mStock.getUpPrice()) {
                         AppUtils.showToast(getActivity(), getActivity().getString(R.string.error_entrust_price));
                     } else {
                         String buyAmount = mEditBuyAmount.getText().toString().trim();

@@ -33,7 +33,6 @@ import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.Stock;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.DataUtils;
-import com.galnodex.android.stock.util.Utils;
 import com.galnodex.android.stock.widget.dialog.ConfirmEntrustDialog;
 
 import java.math.BigDecimal;
@@ -345,9 +344,9 @@ public class SellFragment extends BaseFragment {
             else {
                 String sellPrice = mEditSellPrice.getText().toString().trim();
                 // 价格范围
-                // Text that holds no number, such as ".", counts as 0, below the down limit.
-                if (TextUtils.isEmpty(sellPrice) || (Utils.stringToDouble(sellPrice) < mStock.getDownPrice())
-                    || (Utils.stringToDouble(sellPrice) > mStock.getUpPrice())) {
+                // Text that holds no number, such as ".", is refused too.
+                if (TextUtils.isEmpty(sellPrice) || !DataUtils.isDouble(sellPrice) || (Double.parseDouble(sellPrice) < mStock.getDownPrice())
+                    || (Double.parseDouble(sellPrice) > mStock.getUpPrice())) {
                     AppUtils.showToast(getActivity(), getActivity().getString(R.string.error_entrust_price));
                 } 
                 // 卖出数量
