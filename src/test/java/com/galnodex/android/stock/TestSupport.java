@@ -14,11 +14,14 @@ import com.galnodex.android.stock.manager.UserManager;
 import com.galnodex.android.stock.module.api.Response;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -26,6 +29,8 @@ import backend.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +67,31 @@ public final class TestSupport {
         synchronized (Class.forName("backend.Db")) {
             steps.call();
         }
+    }
+
+    /**
+     * Opens the screen and taps the views before its first replies arrive. What the taps need has
+     * not come yet, so none may open a screen or a dialog. Returns the screen, its replies still
+     * undelivered.
+     */
+    public static <T extends Activity> T tapBeforeReplies(final Class<T> type, final Intent intent, final int... ids) throws Exception {
+        final List<T> screen = new ArrayList<T>();
+        beforeReplies(() -> {
+            T activity = launch(type, intent);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            for (int id : ids) {
+                activity.findViewById(id).performClick();
+            }
+            assertNull(nextStarted(activity));
+            assertSame(loading, ShadowDialog.getLatestDialog());
+            screen.add(activity);
+            return null;
+        });
+        return screen.get(0);
+    }
+
+    public static <T extends Activity> T tapBeforeReplies(Class<T> type, int... ids) throws Exception {
+        return tapBeforeReplies(type, new Intent(GalnoDexApplication.getAppContext(), type), ids);
     }
 
     /**

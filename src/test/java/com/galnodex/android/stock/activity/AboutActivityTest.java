@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 /**
  * J44: the About screen shows the company's contacts from /about.json.
@@ -36,13 +35,7 @@ public class AboutActivityTest {
 
     @Test
     public void rowsTappedBeforeTheContactsArriveOpenNothing() throws Exception {
-        TestSupport.beforeReplies(() -> {
-            AboutActivity activity = TestSupport.launch(AboutActivity.class);
-            for (int id : new int[]{R.id.layout_service_qq, R.id.layout_service_tel, R.id.layout_weibo, R.id.layout_company_introduction}) {
-                activity.findViewById(id).performClick();
-            }
-            assertNull(TestSupport.nextStarted(activity));
-            return null;
-        });
+        TestSupport.tapBeforeReplies(AboutActivity.class,
+                R.id.layout_service_qq, R.id.layout_service_tel, R.id.layout_weibo, R.id.layout_company_introduction);
     }
 }

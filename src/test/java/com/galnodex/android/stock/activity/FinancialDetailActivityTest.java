@@ -21,7 +21,6 @@ import static com.galnodex.android.stock.TestSupport.text;
 import static com.galnodex.android.stock.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,16 +107,10 @@ public class FinancialDetailActivityTest {
     @Test
     public void tapsBeforeTheDetailArrivesDoNothing() throws Exception {
         TestSupport.login(TestSupport.ALICE);
-        TestSupport.beforeReplies(() -> {
-            FinancialDetailActivity activity = TestSupport.launch(FinancialDetailActivity.class, intent(FinancialDetailActivity.class, "id", 6001));
-            for (int id : new int[]{R.id.txt_loan_security, R.id.txt_loan_introduction, R.id.txt_loan_audit,
-                    R.id.txt_loan_subscribe, R.id.btn_calc, R.id.btn_financial}) {
-                activity.findViewById(id).performClick();
-            }
-            assertNull(TestSupport.nextStarted(activity));
-            assertFalse(activity.isFinishing());
-            return null;
-        });
+        FinancialDetailActivity activity = TestSupport.tapBeforeReplies(FinancialDetailActivity.class, intent(FinancialDetailActivity.class, "id", 6001),
+                R.id.txt_loan_security, R.id.txt_loan_introduction, R.id.txt_loan_audit,
+                R.id.txt_loan_subscribe, R.id.btn_calc, R.id.btn_financial);
+        assertFalse(activity.isFinishing());
     }
 
     static FinancialDetailActivity launch(long id) throws Exception {

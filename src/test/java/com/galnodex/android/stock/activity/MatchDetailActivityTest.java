@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -77,12 +76,7 @@ public class MatchDetailActivityTest {
     @Test
     public void tapsBeforeTheDetailArrivesDoNothing() throws Exception {
         TestSupport.login(TestSupport.ALICE);
-        TestSupport.beforeReplies(() -> {
-            MatchDetailActivity activity = open(MatchDetailActivity.class, 1);
-            activity.findViewById(R.id.layout_rule).performClick();
-            activity.findViewById(R.id.btn_apply).performClick();
-            assertNull(TestSupport.nextStarted(activity));
-            return null;
-        });
+        TestSupport.tapBeforeReplies(MatchDetailActivity.class, TestSupport.intent(MatchDetailActivity.class, "id", 1),
+                R.id.layout_rule, R.id.btn_apply);
     }
 }

@@ -112,14 +112,8 @@ public class MyTransferActivityTest {
     @Test
     public void detailLinksTappedBeforeTheDetailArrivesOpenNothing() throws Exception {
         TestSupport.login(TestSupport.BOB);
-        TestSupport.beforeReplies(() -> {
-            MyTransferDetailActivity detail = TestSupport.launch(MyTransferDetailActivity.class,
-                    TestSupport.intent(MyTransferDetailActivity.class, "id", 1));
-            detail.findViewById(R.id.txt_name).performClick();
-            detail.findViewById(R.id.txt_protocol).performClick();
-            assertNull(TestSupport.nextStarted(detail));
-            return null;
-        });
+        TestSupport.tapBeforeReplies(MyTransferDetailActivity.class, TestSupport.intent(MyTransferDetailActivity.class, "id", 1),
+                R.id.txt_name, R.id.txt_protocol);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.galnodex.android.stock.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import static com.galnodex.android.stock.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -76,16 +74,8 @@ public class SettingActivityTest {
     @Test
     public void rowsTappedBeforeTheSettingsArriveOpenNothing() throws Exception {
         TestSupport.login(TestSupport.CAROL);
-        TestSupport.beforeReplies(() -> {
-            SettingActivity activity = TestSupport.launch(SettingActivity.class);
-            Dialog loading = ShadowDialog.getLatestDialog();
-            for (int id : new int[]{R.id.layout_verify_name, R.id.layout_modify_phone, R.id.layout_withdraw_password}) {
-                activity.findViewById(id).performClick();
-            }
-            assertNull(TestSupport.nextStarted(activity));
-            assertSame(loading, ShadowDialog.getLatestDialog());
-            return null;
-        });
+        TestSupport.tapBeforeReplies(SettingActivity.class,
+                R.id.layout_verify_name, R.id.layout_modify_phone, R.id.layout_withdraw_password);
     }
 
     @Test

@@ -24,7 +24,6 @@ import java.util.Collections;
 import static com.galnodex.android.stock.TestSupport.started;
 import static com.galnodex.android.stock.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,13 +93,7 @@ public class StockContestActivityTest {
     @Test
     public void hallLinksTappedBeforeTheHallArrivesOpenNothing() throws Exception {
         TestSupport.login(TestSupport.ALICE);
-        TestSupport.beforeReplies(() -> {
-            TradeActivity hall = TestSupport.launch(TradeActivity.class);
-            hall.findViewById(R.id.img_search).performClick();
-            hall.findViewById(R.id.img_analyze).performClick();
-            assertNull(TestSupport.nextStarted(hall));
-            return null;
-        });
+        TestSupport.tapBeforeReplies(TradeActivity.class, R.id.img_search, R.id.img_analyze);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.galnodex.android.stock.activity;
 
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.galnodex.android.stock.AppTestRunner;
@@ -11,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.galnodex.android.stock.TestSupport.intent;
 import static com.galnodex.android.stock.FinanceSteps.launchLoaded;
@@ -19,8 +17,6 @@ import static com.galnodex.android.stock.TestSupport.text;
 import static com.galnodex.android.stock.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,16 +76,8 @@ public class TransferDetailActivityTest {
     @Test
     public void buttonsTappedBeforeTheDetailArrivesDoNothing() throws Exception {
         TestSupport.login(TestSupport.ALICE);
-        TestSupport.beforeReplies(() -> {
-            TransferDetailActivity activity = TestSupport.launch(TransferDetailActivity.class, intent(TransferDetailActivity.class, "id", 8001));
-            Dialog loading = ShadowDialog.getLatestDialog();
-            for (int id : new int[]{R.id.txt_name, R.id.btn_calc, R.id.btn_transfer}) {
-                activity.findViewById(id).performClick();
-            }
-            assertNull(TestSupport.nextStarted(activity));
-            assertSame(loading, ShadowDialog.getLatestDialog());
-            return null;
-        });
+        TestSupport.tapBeforeReplies(TransferDetailActivity.class, intent(TransferDetailActivity.class, "id", 8001),
+                R.id.txt_name, R.id.btn_calc, R.id.btn_transfer);
     }
 
     static TransferDetailActivity launch(long id) throws Exception {
