@@ -6,6 +6,7 @@ import com.galnodex.android.stock.interfaces.IManager;
 import com.galnodex.android.stock.module.api.Advert;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.builder.AdvertBuilder;
+import com.galnodex.android.stock.module.constant.HttpMethod;
 import com.galnodex.android.stock.util.AppUtils;
 
 import org.json.JSONException;
@@ -32,7 +33,7 @@ public class CommonManager implements IManager {
      * Fetches the splash advert. On failure the listener gets a null advert.
      */
     public void loadImage(final OnLoadImageFinishedListener listener) {
-        mHttpManager.sendRequest("/info_loading.json", null, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/info_loading.json", null, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {

@@ -12,6 +12,7 @@ import com.galnodex.android.stock.http.HttpResponseProxy;
 import com.galnodex.android.stock.interfaces.IManager;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.builder.ResponseBuilder;
+import com.galnodex.android.stock.module.constant.HttpMethod;
 import com.galnodex.android.stock.util.AppUtils;
 
 import java.io.File;
@@ -106,9 +107,9 @@ public class HttpManager implements IManager {
                     }
                     String result = null;
                     // 0: GET, 1: POST
-                    if (httpMethod == 0) {
+                    if (httpMethod == HttpMethod.GET) {
                         result = mHttpClientProxy.sendGetRequest(buildGetRequestUrl(url, pairs)).asString();
-                    } else if (httpMethod == 1) {
+                    } else if (httpMethod == HttpMethod.POST) {
                         result = mHttpClientProxy.sendPostRequest(url, pairs).asString();
                     }
                     Log.d("httpmanager", result);

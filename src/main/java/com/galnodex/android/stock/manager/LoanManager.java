@@ -32,6 +32,7 @@ import com.galnodex.android.stock.module.builder.PageBuilder;
 import com.galnodex.android.stock.module.builder.PayResultBuilder;
 import com.galnodex.android.stock.module.builder.TransferDetailBuilder;
 import com.galnodex.android.stock.module.builder.TransferListBuilder;
+import com.galnodex.android.stock.module.constant.HttpMethod;
 import com.galnodex.android.stock.util.AppUtils;
 
 import java.util.List;
@@ -62,7 +63,7 @@ public class LoanManager implements IManager {
      * One page of financial products; datas carries pageSize and currentPage.
      */
     public void getFinancialList(Map<String, Object> datas, final OnGetFinancialListFinishedListener listener) {
-        mHttpManager.sendRequest("/financial.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/financial.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -85,7 +86,7 @@ public class LoanManager implements IManager {
      * One financial product; datas carries financialId.
      */
     public void getFinancialDetail(Map<String, Object> datas, final OnGetFinancialDetailFinishedListener listener) {
-        mHttpManager.sendRequest("/financial/detail.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/financial/detail.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -108,7 +109,7 @@ public class LoanManager implements IManager {
      * One page of transfers; datas carries pageSize and currentPage.
      */
     public void getTransferList(Map<String, Object> datas, final OnGetTransferListFinishedListener listener) {
-        mHttpManager.sendRequest("/transfer.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/transfer.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -131,7 +132,7 @@ public class LoanManager implements IManager {
      * One transfer; datas carries transferInfoId.
      */
     public void getTransferDetail(Map<String, Object> datas, final OnGetTransferDetailFinishedListener listener) {
-        mHttpManager.sendRequest("/transfer/detail.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/transfer/detail.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -154,7 +155,7 @@ public class LoanManager implements IManager {
      * Prices a transfer order; datas carries transferInfoId and, when a coupon is chosen, memberGiftId.
      */
     public void confirmTransferOrder(Map<String, Object> datas, final OnConfirmTransferOrderFinishedListener listener) {
-        mHttpManager.sendRequest("/transfer/confirm_order.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/transfer/confirm_order.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -177,7 +178,7 @@ public class LoanManager implements IManager {
      * Pays a transfer order with the trade password (transPwd).
      */
     public void payTransfer(Map<String, Object> datas, final OnPayTransferFinishedListener listener) {
-        mHttpManager.sendRequest("/transfer/pay.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/transfer/pay.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -200,7 +201,7 @@ public class LoanManager implements IManager {
      * One of the member's own transfers; datas carries transferId.
      */
     public void getMyTransferDetail(Map<String, Object> datas, final OnGetMyTransferDetailFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/financial/transfer_detail.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/financial/transfer_detail.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -223,7 +224,7 @@ public class LoanManager implements IManager {
      * Cancels a transfer that is still on sale; datas carries infoId.
      */
     public void transferCancel(Map<String, Object> datas, final OnTransferCancelFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/financial/cancle_transfer.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/financial/cancle_transfer.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onTransferCancelFinished(response);
@@ -235,7 +236,7 @@ public class LoanManager implements IManager {
      * Loads a holding before it is put up for transfer; datas carries positionId.
      */
     public void initTransferPosition(Map<String, Object> datas, final OnInitTransferPositionFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/financial/position_transfer.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/financial/position_transfer.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -258,7 +259,7 @@ public class LoanManager implements IManager {
      * Puts a holding up for transfer; the same path as initTransferPosition, sent as a POST.
      */
     public void transferPosition(Map<String, Object> datas, final OnTransferPositionFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/financial/position_transfer.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/financial/position_transfer.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onTransferPositionFinished(response);
@@ -311,7 +312,7 @@ public class LoanManager implements IManager {
      * and the coupons that apply; datas carries financialId.
      */
     public void initFinancialSubscribe(Map<String, Object> datas, final OnInitFinancialSubscribeFinishedListener listener) {
-        mHttpManager.sendRequest("/financial/subscribe.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/financial/subscribe.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -336,7 +337,7 @@ public class LoanManager implements IManager {
      * memberGiftId.
      */
     public void confirmFinancialOrder(Map<String, Object> datas, final OnConfirmFinancialOrderFinishedListener listener) {
-        mHttpManager.sendRequest("/financial/confirm_order.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/financial/confirm_order.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -360,7 +361,7 @@ public class LoanManager implements IManager {
      * and memberGiftId as the confirmed order.
      */
     public void payFinancial(Map<String, Object> datas, final OnPayFinancialFinishedListener listener) {
-        mHttpManager.sendRequest("/financial/pay.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/financial/pay.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -384,7 +385,7 @@ public class LoanManager implements IManager {
      * and currentPage.
      */
     public void getMyTransferHoldList(Map<String, Object> datas, final OnGetMyTransferHoldListFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/financial/transfer_list/hold.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/financial/transfer_list/hold.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -408,7 +409,7 @@ public class LoanManager implements IManager {
      * One page of the member's transfers still on sale; datas carries pageSize and currentPage.
      */
     public void getMyTransferTransList(Map<String, Object> datas, final OnGetMyTransferTransListFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/financial/transfer_list/trans.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/financial/transfer_list/trans.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -433,7 +434,7 @@ public class LoanManager implements IManager {
      * paid back. No parameters.
      */
     public void getMyFinancialPosition(final OnGetMyFinancialPositionFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/financial/my_position.json", null, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/financial/my_position.json", null, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {

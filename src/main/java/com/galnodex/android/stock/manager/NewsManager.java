@@ -28,6 +28,7 @@ import com.galnodex.android.stock.module.builder.NewsListBuilder;
 import com.galnodex.android.stock.module.builder.OwnedZanListBuilder;
 import com.galnodex.android.stock.module.builder.QuestionListBuilder;
 import com.galnodex.android.stock.module.builder.SpaceInfoBuilder;
+import com.galnodex.android.stock.module.constant.HttpMethod;
 import com.galnodex.android.stock.util.AppUtils;
 
 import java.util.Map;
@@ -72,7 +73,7 @@ public class NewsManager implements IManager {
      * sendRequest as it is.
      */
     public void getIndexNewsList(Map<String, Object> datas, final OnGetIndexNewsListFinishedListener listener) {
-        mHttpManager.sendRequest("/social/index.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/index.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -105,7 +106,7 @@ public class NewsManager implements IManager {
      * rather than a named sub-key.
      */
     public void getNewsDetail(Map<String, Object> datas, final OnGetNewsDetailFinishedListener listener) {
-        mHttpManager.sendRequest("/social/article.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/article.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -130,7 +131,7 @@ public class NewsManager implements IManager {
      * listener instance shared between the two cannot tell which request finished.
      */
     public void getNewsCommentList(Map<String, Object> datas, final OnGetCommentListFinishedListener listener) {
-        mHttpManager.sendRequest("/social/article/comment_list.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/article/comment_list.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -154,7 +155,7 @@ public class NewsManager implements IManager {
      * Same handling as getNewsCommentList, for the answer comment path.
      */
     public void getAnswerCommentList(Map<String, Object> datas, final OnGetCommentListFinishedListener listener) {
-        mHttpManager.sendRequest("/social/answer/comment_list.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/answer/comment_list.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -179,7 +180,7 @@ public class NewsManager implements IManager {
      * "questionList" key, unlike the followed and own question lists.
      */
     public void getQuestionList(Map<String, Object> datas, final OnGetQuestionListFinishedListener listener) {
-        mHttpManager.sendRequest("/social/question/list.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/question/list.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -203,7 +204,7 @@ public class NewsManager implements IManager {
      * reports through its own listener type.
      */
     public void getFollowQuestionList(Map<String, Object> datas, final OnGetFollowQuestionListFinishedListener listener){
-        mHttpManager.sendRequest("/social/question/follow.json", datas,0 , new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/question/follow.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -227,7 +228,7 @@ public class NewsManager implements IManager {
      * NewsList parsed under the "articleList" key.
      */
     public void getFollowNewsList(Map<String, Object> datas, final OnGetFollowNewsListFinishedListener listener){
-        mHttpManager.sendRequest("/social/article/follow.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/article/follow.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             
             @Override
             public void onRequestFinished(Response response) {
@@ -250,7 +251,7 @@ public class NewsManager implements IManager {
      * Builds a single News through NewsBuilder, passing the "questionList" key string.
      */
     public void getQuestionDetail(Map<String, Object> datas, final OnGetQuestionDetailFinishedListener listener) {
-        mHttpManager.sendRequest("/social/question.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/question.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -275,7 +276,7 @@ public class NewsManager implements IManager {
      * separate listener instance per call if results must be told apart.
      */
     public void getAnswerList(Map<String, Object> datas, final OnGetAnswerListFinishedListener listener) {
-        mHttpManager.sendRequest("/social/answer/list.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/answer/list.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -299,7 +300,7 @@ public class NewsManager implements IManager {
      * Same parsing and listener as getAnswerList, against the save_list path.
      */
     public void getFollowAnswerList( Map<String, Object> datas, final OnGetAnswerListFinishedListener listener){
-        mHttpManager.sendRequest("/social/answer/save_list.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/answer/save_list.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -323,7 +324,7 @@ public class NewsManager implements IManager {
      * Same parsing and listener as getAnswerList, against the my_list path.
      */
     public void getMyAnswerList(Map<String, Object> datas, final OnGetAnswerListFinishedListener listener){
-        mHttpManager.sendRequest("/social/answer/my_list.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/answer/my_list.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -347,7 +348,7 @@ public class NewsManager implements IManager {
      * Parses one Answer from the whole body.
      */
     public void getAnswerDetail(Map<String, Object> datas, final OnGetAnswerDetailFinishedListener listener) {
-        mHttpManager.sendRequest("/social/answer.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/answer.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -371,7 +372,7 @@ public class NewsManager implements IManager {
      * Reads the member/follow path and parses an InfoList from the whole body.
      */
     public void getMyFansList(Map<String, Object> datas, final OnGetMyFansListFinishedListener listener) {
-        mHttpManager.sendRequest("/social/member/follow.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/member/follow.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -395,7 +396,7 @@ public class NewsManager implements IManager {
      * Parses an OwnedZanList from the whole body.
      */
     public void getMyOwnedZanList(Map<String, Object> datas, final OnGetMyOwnedZanListFinishedListener listener) {
-        mHttpManager.sendRequest("/social/my_agree_list.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/my_agree_list.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -420,7 +421,7 @@ public class NewsManager implements IManager {
      * Parses a MessageList from the whole body.
      */
     public void getMyMessageList(Map<String, Object> datas, final OnGetMyMessageListFinishedListener listener) {
-        mHttpManager.sendRequest("/social/message/list.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/message/list.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -444,7 +445,7 @@ public class NewsManager implements IManager {
      * Same builder as getFollowQuestionList, reported through OnGetMyQuestionListFinishedListener.
      */
     public void getMyQuestionList(Map<String, Object> datas, final OnGetMyQuestionListFinishedListener listener) {
-        mHttpManager.sendRequest("/social/question/my_list.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/question/my_list.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -465,12 +466,13 @@ public class NewsManager implements IManager {
     }
 
     /**
-     * Write call. It passes 1 as the third argument, where the fetch calls pass 0. No body is
-     * parsed, and the response goes to the listener as it is, success or not. No JSONException
-     * path exists here, so the listener always receives the server's own response.
+     * Write call. It passes HttpMethod.POST as the third argument, where the fetch calls pass
+     * HttpMethod.GET. No body is parsed, and the response goes to the listener as it is, success
+     * or not. No JSONException path exists here, so the listener always receives the server's own
+     * response.
      */
     public void saveComment(Map<String, Object> datas, final OnSaveCommentFinishedListener listener) {
-        mHttpManager.sendRequest("/social/comment/add.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/comment/add.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -482,11 +484,11 @@ public class NewsManager implements IManager {
     }
 
     /**
-     * Passes 0 as the third argument, like the fetch calls, but parses nothing. The response
-     * reaches the listener unchecked.
+     * Passes HttpMethod.GET as the third argument, like the fetch calls, but parses nothing. The
+     * response reaches the listener unchecked.
      */
     public void setFollowAction(Map<String, Object> datas, final OnSetFollowActionFinishedListener listener) {
-        mHttpManager.sendRequest("/social/follow.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/follow.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -496,11 +498,11 @@ public class NewsManager implements IManager {
     }
 
     /**
-     * Passes 1 as the third argument, like saveComment. The response reaches the listener
-     * unchecked.
+     * Passes HttpMethod.POST as the third argument, like saveComment. The response reaches the
+     * listener unchecked.
      */
     public void publishAnswer(Map<String, Object> datas, final OnPublishAnswerFinishedListener listener) {
-        mHttpManager.sendRequest("/social/answer/add.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/answer/add.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -510,11 +512,11 @@ public class NewsManager implements IManager {
     }
 
     /**
-     * Passes 1 as the third argument, like saveComment. The response reaches the listener
-     * unchecked.
+     * Passes HttpMethod.POST as the third argument, like saveComment. The response reaches the
+     * listener unchecked.
      */
     public void publishQuestion(Map<String, Object> datas, final OnPublishQuestionFinishedListener listener) {
-        mHttpManager.sendRequest("/social/question/add.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/question/add.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {
@@ -528,7 +530,7 @@ public class NewsManager implements IManager {
      * calls.
      */
     public void getSpaceInfo(Map<String, Object> datas, final OnGetSpaceInfoFinishedListener listener){
-        mHttpManager.sendRequest("/social/space.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/social/space.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
 
             @Override
             public void onRequestFinished(Response response) {

@@ -18,6 +18,7 @@ import com.galnodex.android.stock.module.builder.MyBankBuilder;
 import com.galnodex.android.stock.module.builder.PageBuilder;
 import com.galnodex.android.stock.module.builder.TradeHallDetailBuilder;
 import com.galnodex.android.stock.module.builder.WithdrawDetailBuilder;
+import com.galnodex.android.stock.module.constant.HttpMethod;
 import com.galnodex.android.stock.util.AppUtils;
 
 import java.util.List;
@@ -48,7 +49,7 @@ public class TradeManager implements IManager {
      * The trading hall of a match; datas carries matchId.
      */
     public void getTradeHallDetail(Map<String, Object> datas, final OnGetTradeHallFinishedListener listener) {
-        mHttpManager.sendRequest("/stock/trade_hall.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/stock/trade_hall.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -71,7 +72,7 @@ public class TradeManager implements IManager {
      * The ranking of a match; datas carries matchId.
      */
     public void getMatchRank(Map<String, Object> datas, final OnGetMatchRankFinishedListener listener) {
-        mHttpManager.sendRequest("/mock/rank.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/mock/rank.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -94,7 +95,7 @@ public class TradeManager implements IManager {
      * The rules and state of a match; datas carries matchId.
      */
     public void getMatchDetail(Map<String, Object> datas, final OnGetMatchDetailFinishedListener listener) {
-        mHttpManager.sendRequest("/mock/detail.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/mock/detail.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -117,7 +118,7 @@ public class TradeManager implements IManager {
      * Signs the member up for a match; datas carries matchId.
      */
     public void applyMatch(Map<String, Object> datas, final OnApplyMatchFinishedListener listener) {
-        mHttpManager.sendRequest("/mock/apply.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/mock/apply.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onApplyMatchFinished(response);
@@ -129,7 +130,7 @@ public class TradeManager implements IManager {
      * The member's bank cards, whether one of them is a fast-pay card, and the member's setup step.
      */
     public void getBankList(final OnGetBankListFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/member/bank.json", null, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/member/bank.json", null, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -154,7 +155,7 @@ public class TradeManager implements IManager {
      * The card and balance a withdrawal goes from.
      */
     public void initWithdraw(Map<String, Object> datas, final OnInitWithdrawFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/fund/withdraw.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/fund/withdraw.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -177,7 +178,7 @@ public class TradeManager implements IManager {
      * Withdraws transAmountStr to memberBankId with the trade password; the same path as initWithdraw, sent as a POST.
      */
     public void withdraw(Map<String, Object> datas, final OnWithdrawFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/fund/withdraw.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/fund/withdraw.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -227,7 +228,7 @@ public class TradeManager implements IManager {
      * Sends the SMS code of a bank card to its reserved mobile; datas carries cardNo and mobile.
      */
     public void sendBankCode(Map<String, Object> datas, final OnSendBankCodeFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/member/bank/send_code.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/member/bank/send_code.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onSendBankCodeFinished(response);
@@ -240,7 +241,7 @@ public class TradeManager implements IManager {
      * card) and reports the member's next setup step, -1 on failure.
      */
     public void verifyBankCard(Map<String, Object> datas, final OnVerifyBankCardFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/fund/authpay/save_fast_bank.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/fund/authpay/save_fast_bank.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -262,7 +263,7 @@ public class TradeManager implements IManager {
      * Moves the fast-pay binding of memberBankId to another card (cardNo, mobile, verifyCode).
      */
     public void rebindBankCard(Map<String, Object> datas, final OnRebindBankCardFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/member/bank/rebind.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/member/bank/rebind.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onRebindBankCardFinished(response);
@@ -287,7 +288,7 @@ public class TradeManager implements IManager {
      * currentPage.
      */
     public void getWithdrawRecord(Map<String, Object> datas, final OnGetWithdrawRecordFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/fund/withdraw_record.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/fund/withdraw_record.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {

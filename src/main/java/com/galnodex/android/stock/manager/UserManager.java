@@ -37,6 +37,7 @@ import com.galnodex.android.stock.module.builder.SettingBuilder;
 import com.galnodex.android.stock.module.builder.StockBuilder;
 import com.galnodex.android.stock.module.builder.VerifyNameBuilder;
 import com.galnodex.android.stock.module.builder.WithdrawListBuilder;
+import com.galnodex.android.stock.module.constant.HttpMethod;
 import com.galnodex.android.stock.util.AppUtils;
 
 import java.util.List;
@@ -77,7 +78,7 @@ public class UserManager implements IManager {
      * already in place.
      */
     public void login(Map<String, Object> datas, final OnLoginFinishedListener listener) {
-        mHttpManager.sendRequest("/member/login.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/member/login.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -126,7 +127,7 @@ public class UserManager implements IManager {
      * extra boolean tells the caller which case applies.
      */
     public void wxLogin(Map<String, Object> datas, final OnWxLoginFinishedListener listener) {
-        mHttpManager.sendRequest("/member/wx_login.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/member/wx_login.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -168,7 +169,7 @@ public class UserManager implements IManager {
      * is ever built on this path.
      */
     public void checkVerifyCode(Map<String, Object> datas, final OnCheckVerifyCodeFinishedListener listener) {
-        mHttpManager.sendRequest("/common/check_verify_code.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/common/check_verify_code.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onCheckVerifyCodeFinished(response);
@@ -177,7 +178,7 @@ public class UserManager implements IManager {
     }
 
     public void checkMobileAvailable(Map<String, Object> datas, final OnCheckMobileAvailableFinishedListener listener) {
-        mHttpManager.sendRequest("/reg/check_mobile_available.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/reg/check_mobile_available.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onCheckMobileAvailableFinished(response);
@@ -190,7 +191,7 @@ public class UserManager implements IManager {
      * logged-in member, mobile.
      */
     public void sendVerifyCode(Map<String, Object> datas, final OnSendVerifyCodeFinishedListener listener) {
-        mHttpManager.sendRequest("/common/send_verify_code.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/common/send_verify_code.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onSendVerifyCodeFinished(response);
@@ -203,7 +204,7 @@ public class UserManager implements IManager {
      * or a parse failure the listener receives null instead of a PerLogin.
      */
     public void checkMobileLoginOrRegister(Map<String, Object> datas, final OnCheckMobileLoginOrRegisterFinishedListener listener) {
-        mHttpManager.sendRequest("/member/pre_login.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/member/pre_login.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -230,7 +231,7 @@ public class UserManager implements IManager {
     }
 
     public void register(Map<String, Object> datas, final OnRegisterFinishedListener listener) {
-        mHttpManager.sendRequest("/member/reg.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/member/reg.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -270,7 +271,7 @@ public class UserManager implements IManager {
      * Sends no parameters. The session is cleared only after the server confirms the logout.
      */
     public void logout(final OnLogoutFinishedListener listener) {
-        mHttpManager.sendRequest("/member/logout.json", null, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/member/logout.json", null, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 // Local session state is cleared only when the server reports success. On a failed
@@ -294,7 +295,7 @@ public class UserManager implements IManager {
     }
 
     public void getAccount(final OnGetAccountFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/account.json", null, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/account.json", null, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -314,7 +315,7 @@ public class UserManager implements IManager {
     }
 
     public void getSetting(Map<String, Object> datas, final OnGetSettingFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/set.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/set.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -334,7 +335,7 @@ public class UserManager implements IManager {
     }
 
     public void getInfo(final OnGetInfoFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/member/info.json", null, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/member/info.json", null, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -354,7 +355,7 @@ public class UserManager implements IManager {
     }
 
     public void getMyAsset(final OnGetMyAssetFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/common/my_asset.json", null, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/common/my_asset.json", null, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -374,7 +375,7 @@ public class UserManager implements IManager {
     }
 
     public void getFundAccountLogList(Map<String, Object> datas, final OnGetFundAccountLogListFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/fund/account_log.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/fund/account_log.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -394,7 +395,7 @@ public class UserManager implements IManager {
     }
 
     public void getMyCouponList(Map<String, Object> datas, final OnGetMyCouponListFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/fund/coupon.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/fund/coupon.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -419,7 +420,7 @@ public class UserManager implements IManager {
     }
 
     public void couponCharge(Map<String, Object> datas, final OnCouponChargeFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/fund/coupon_charge.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/fund/coupon_charge.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onCouponChargeFinished(response);
@@ -428,7 +429,7 @@ public class UserManager implements IManager {
     }
 
     public void setNickname(Map<String, Object> datas, final OnSetNicknameFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/member/set_nick.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/member/set_nick.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -458,7 +459,7 @@ public class UserManager implements IManager {
      * absent on success and null on failure.
      */
     public void changeVaildate(Map<String, Object> datas, final OnChangeVaildateFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/member/mobile/change_validate.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/member/mobile/change_validate.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -479,7 +480,7 @@ public class UserManager implements IManager {
     }
 
     public void changeMobile(Map<String, Object> datas, final OnChangeMobileFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/member/mobile/change_mobile.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/member/mobile/change_mobile.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -508,7 +509,7 @@ public class UserManager implements IManager {
      * unlike setNickname and changeMobile.
      */
     public void changePassword(Map<String, Object> datas, final OnChangePasswordFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/member/change_pwd.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/member/change_pwd.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onChangePasswordFinished(response);
@@ -517,7 +518,7 @@ public class UserManager implements IManager {
     }
 
     public void forgetPassword(Map<String, Object> datas, final OnForgetPasswordFinishedListener listener) {
-        mHttpManager.sendRequest("/member/forget_pwd.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/member/forget_pwd.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onForgetPasswordFinished(response);
@@ -526,7 +527,7 @@ public class UserManager implements IManager {
     }
 
     public void resetPassword(Map<String, Object> datas, final OnResetPasswordFinishedListener listener) {
-        mHttpManager.sendRequest("/member/reset_pwd.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/member/reset_pwd.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onResetPasswordFinished(response);
@@ -535,7 +536,7 @@ public class UserManager implements IManager {
     }
 
     public void validateOldWithdrawPassword(Map<String, Object> datas, final OnValidateOldWithdrawPasswordFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/fund/old_trans_pwd_validate.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/fund/old_trans_pwd_validate.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onValidateOldWithdrawPasswordFinished(response);
@@ -544,7 +545,7 @@ public class UserManager implements IManager {
     }
 
     public void editWithdrawPassword(Map<String, Object> datas, final OnEditWithdrawPasswordFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/fund/trans_pwd_edit.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/fund/trans_pwd_edit.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onEditWithdrawPasswordFinished(response);
@@ -553,7 +554,7 @@ public class UserManager implements IManager {
     }
 
     public void forgetWithdrawPassword(Map<String, Object> datas, final OnForgetWithdrawPasswordFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/fund/find_trans_pwd.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/fund/find_trans_pwd.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -575,7 +576,7 @@ public class UserManager implements IManager {
     }
 
     public void resetWithdrawPassword(Map<String, Object> datas, final OnResetWithdrawPasswordFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/fund/find_trans_pwd_next.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/fund/find_trans_pwd_next.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onResetWithdrawPasswordFinished(response);
@@ -584,7 +585,7 @@ public class UserManager implements IManager {
     }
 
     public void validateFindTransPwd(Map<String, Object> datas, final OnValidateFindTransPwdFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/fund/find_trans_pwd_validate.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/fund/find_trans_pwd_validate.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.OnValidateFindTransPwdFinished(response);
@@ -598,7 +599,7 @@ public class UserManager implements IManager {
      * argument and in whether the body is parsed.
      */
     public void getAutomateRule(Map<String, Object> datas, final OnGetAutomateRuleFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/financial/automate_rule.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/financial/automate_rule.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -623,7 +624,7 @@ public class UserManager implements IManager {
      * stored session is never touched.
      */
     public void setAutomateRule(Map<String, Object> datas, final OnSetAutomateRuleFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/financial/automate_rule.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/financial/automate_rule.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onSetAutomateRuleFinished(response);
@@ -632,7 +633,7 @@ public class UserManager implements IManager {
     }
 
     public void initEdit(final OnInitEditFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/member/init_edit.json", null, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/member/init_edit.json", null, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -652,7 +653,7 @@ public class UserManager implements IManager {
     }
 
     public void saveAuth(Map<String, Object> datas, final OnSaveAuthFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/member/save_auth.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/member/save_auth.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -682,7 +683,7 @@ public class UserManager implements IManager {
     }
 
     public void validateCard(Map<String, Object> datas, final OnValidateCardFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/member/id_validate.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/member/id_validate.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onValidateCardFinished(response);
@@ -691,7 +692,7 @@ public class UserManager implements IManager {
     }
 
     public void validateGroup(Map<String, Object> datas, final OnValidateGroupFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/member/group_validate.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/member/group_validate.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.onValidateGroupFinished(response);
@@ -704,7 +705,7 @@ public class UserManager implements IManager {
      * response passed alongside tells which one.
      */
     public void getMyPosition(Map<String, Object> datas, final OnGetMyPositionFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/mock/position.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/mock/position.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -724,7 +725,7 @@ public class UserManager implements IManager {
     }
 
     public void getMyWithdraw(Map<String, Object> datas, final OnGetMyWithdrawFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/mock/withdraw.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/mock/withdraw.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -748,7 +749,7 @@ public class UserManager implements IManager {
      * StockBuilder affects both screens.
      */
     public void getSellStock(Map<String, Object> datas, final OnGetSellStockFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/mock/sell.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/mock/sell.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -768,7 +769,7 @@ public class UserManager implements IManager {
     }
 
     public void getBuyStock(Map<String, Object> datas, final OnGetBuyStockFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/mock/buy.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/mock/buy.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -792,7 +793,7 @@ public class UserManager implements IManager {
      * session alone.
      */
     public void sellStock(Map<String, Object> datas, final OnSellStockFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/mock/confirmSell.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/mock/confirmSell.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.OnSellStockFinished(response);
@@ -801,7 +802,7 @@ public class UserManager implements IManager {
     }
 
     public void buyStock(Map<String, Object> datas, final OnBuyStockFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/mock/confirmBuy.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/mock/confirmBuy.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.OnBuyStockFinished(response);
@@ -810,7 +811,7 @@ public class UserManager implements IManager {
     }
 
     public void confirmWithdraw(Map<String, Object> datas, final OnConfirmWithdrawFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/mock/confirmWithDraw.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/mock/confirmWithDraw.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.OnConfirmWithdrawFinished(response);
@@ -823,7 +824,7 @@ public class UserManager implements IManager {
      * tells which.
      */
     public void initFastPay(Map<String, Object> datas, final OnInitFastPayFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/fund/authpay/init_fast_pay.json", datas, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/fund/authpay/init_fast_pay.json", datas, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {
@@ -843,7 +844,7 @@ public class UserManager implements IManager {
     }
 
     public void fastPay(Map<String, Object> datas, final OnFastPayFinishedListener listener) {
-        mHttpManager.sendRequest("/myspace/fund/fast_pay.json", datas, 1, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/myspace/fund/fast_pay.json", datas, HttpMethod.POST, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 listener.OnFastPayFinished(response);
@@ -856,7 +857,7 @@ public class UserManager implements IManager {
      * error.
      */
     public void getAbout(final OnGetAboutFinishedListener listener) {
-        mHttpManager.sendRequest("/about.json", null, 0, new HttpManager.OnRequestFinishedListener() {
+        mHttpManager.sendRequest("/about.json", null, HttpMethod.GET, new HttpManager.OnRequestFinishedListener() {
             @Override
             public void onRequestFinished(Response response) {
                 try {

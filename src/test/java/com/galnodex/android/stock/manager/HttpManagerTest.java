@@ -9,6 +9,7 @@ import com.galnodex.android.stock.activity.LoginInadvanceActivity;
 import com.galnodex.android.stock.activity.WithdrawActivity;
 import com.galnodex.android.stock.base.GalnoDexApplication;
 import com.galnodex.android.stock.module.api.Response;
+import com.galnodex.android.stock.module.constant.HttpMethod;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,12 +41,12 @@ public class HttpManagerTest {
         Map<String, Object> datas = new HashMap<String, Object>();
         datas.put("mobile", TestSupport.ALICE);
         datas.put("password", "wrong1");
-        Response refused = send("/member/login.json", datas, 1);
+        Response refused = send("/member/login.json", datas, HttpMethod.POST);
         assertFalse(refused.isSuccess());
         assertEquals("Wrong mobile number or password", refused.getMessage());
 
         // Nothing listens on port 1 of the server's host.
-        Response unreachable = send(":1/about.json", null, 0);
+        Response unreachable = send(":1/about.json", null, HttpMethod.GET);
         assertFalse(unreachable.isSuccess());
         assertEquals(GalnoDexApplication.getAppContext().getString(R.string.network_error), unreachable.getMessage());
     }
