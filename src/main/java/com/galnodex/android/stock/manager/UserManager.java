@@ -37,6 +37,7 @@ import com.galnodex.android.stock.module.builder.SettingBuilder;
 import com.galnodex.android.stock.module.builder.StockBuilder;
 import com.galnodex.android.stock.module.builder.VerifyNameBuilder;
 import com.galnodex.android.stock.module.builder.WithdrawListBuilder;
+import com.galnodex.android.stock.module.constant.AuthStatus;
 import com.galnodex.android.stock.module.constant.HttpMethod;
 import com.galnodex.android.stock.util.AppUtils;
 
@@ -248,7 +249,7 @@ public class UserManager implements IManager {
                         // logout writes, and ignores any authStatus in the body. It also writes
                         // memberId before the login flag, unlike login; the order has no effect on
                         // the values saved.
-                        mConfigManager.setAuthStatus("-1");
+                        mConfigManager.setAuthStatus(AuthStatus.NONE);
                         mHttpManager.initDefaultHeaders();
                         // The function list is built after the session fields are saved. If
                         // building it throws JSONException, the user stays logged in with the new
@@ -281,7 +282,7 @@ public class UserManager implements IManager {
                     // 清除token, 登录标志, authStatus, memberId, 移除默认请求头
                     mConfigManager.setToken("");
                     mConfigManager.setLogined(false);
-                    mConfigManager.setAuthStatus("-1");
+                    mConfigManager.setAuthStatus(AuthStatus.NONE);
                     mConfigManager.setMemberId("");
                     mHttpManager.removeDefaultHeaders();
                     listener.onLogoutFinished(response);
@@ -665,7 +666,7 @@ public class UserManager implements IManager {
                         // Saving the auth always sets the auth status to "2" and replaces the
                         // token. The member id is left unchanged. As in register, a JSONException
                         // from the function list arrives after the new token is already stored.
-                        mConfigManager.setAuthStatus("2");
+                        mConfigManager.setAuthStatus(AuthStatus.AUTH);
                         mHttpManager.initDefaultHeaders();
                         // "functions" is read from the same body that supplied the token, so the
                         // list and the stored session come from one response.
