@@ -109,7 +109,7 @@ public class AddAnswerActivity extends BaseActivity{
                 mCount = s.toString().length() - mAnswerContentTmp.length();
                 if (mCount > 0) {
                     CharSequence input = s.subSequence(mAnswerContentCursorPos, mAnswerContentCursorPos + mCount);
-                    if (!EmojiFilter.containsEmoji(input.toString())) {
+                    if (!EmojiFilter.containsNoEmoji(input.toString())) {
                         // Roll back to the text before the insertion and restore the cursor
                         mAnswerContentResetText = true;
                         mEditAnswerContent.setText(mAnswerContentTmp);

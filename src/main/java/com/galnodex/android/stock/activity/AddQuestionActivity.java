@@ -115,9 +115,9 @@ public class AddQuestionActivity extends BaseActivity {
                 mCount = s.toString().length() - mTitleTmp.length();
                 if (mCount > 0) {
                     CharSequence input = s.subSequence(mTitleCursorPos, mTitleCursorPos + mCount);
-                    // The title is reverted when EmojiFilter.containsEmoji returns false for the
+                    // The title is reverted when EmojiFilter.containsNoEmoji returns false for the
                     // inserted text.
-                    if (!EmojiFilter.containsEmoji(input.toString())) {
+                    if (!EmojiFilter.containsNoEmoji(input.toString())) {
                         // setText below fires this watcher again. The flag makes that nested pass
                         // skip its own check, and the nested onTextChanged clears it.
                         mTitleResetText = true;
@@ -158,7 +158,7 @@ public class AddQuestionActivity extends BaseActivity {
                     // This is the same check as the title watcher: the inserted run starts at the
                     // cursor saved in beforeTextChanged.
                     CharSequence input = s.subSequence(mContentCursorPos, mContentCursorPos + mCount);
-                    if (!EmojiFilter.containsEmoji(input.toString())) {
+                    if (!EmojiFilter.containsNoEmoji(input.toString())) {
                         // This guards the re-entrant call from setText. The nested onTextChanged
                         // resets it to false.
                         mContentResetText = true;

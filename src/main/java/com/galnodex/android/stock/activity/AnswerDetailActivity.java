@@ -288,7 +288,7 @@ public class AnswerDetailActivity extends BaseFragmentActivity {
 					// from 5 to 7 chars, mCount is 2 and chars 3..5 are checked.
 					CharSequence input = s.subSequence(mCommentCursorPos,
 							mCommentCursorPos + mCount);
-					if (!EmojiFilter.containsEmoji(input.toString())) {
+					if (!EmojiFilter.containsNoEmoji(input.toString())) {
 						mCommentResetText = true;
 						mEditComment.setText(mCommentTmp);
 						mEditComment.invalidate();

@@ -298,7 +298,7 @@ public class CommentsActivity extends BaseActivity {
 				mCount = s.toString().length() - mCommentTmp.length();
 				if (mCount > 0) {
 					CharSequence input = s.subSequence(mCommentCursorPos, mCommentCursorPos + mCount);
-					if (!EmojiFilter.containsEmoji(input.toString())) {
+					if (!EmojiFilter.containsNoEmoji(input.toString())) {
 						mCommentResetText = true;
 						// 是表情符号就将文本还原为输入表情符号之前的内容
 						mEditComment.setText(mCommentTmp);

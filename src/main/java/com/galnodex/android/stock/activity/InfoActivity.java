@@ -156,7 +156,7 @@ public class InfoActivity extends BaseActivity {
                 AppUtils.showToast(InfoActivity.this, R.string.sa_nickname_hint);
                 return;
             }
-            if (!EmojiFilter.containsEmoji(nick)) {
+            if (!EmojiFilter.containsNoEmoji(nick)) {
                 AppUtils.showToast(InfoActivity.this, R.string.sa_no_emoji);
                 return;
             }

@@ -345,7 +345,7 @@ public class NewsDetailActivity extends BaseActivity {
                 mCount = s.toString().length() - mCommentTmp.length();
                 if(mCount > 0){
                     CharSequence input = s.subSequence(mCommentCursorPos, mCommentCursorPos + mCount);
-                    if (!EmojiFilter.containsEmoji(input.toString())) {
+                    if (!EmojiFilter.containsNoEmoji(input.toString())) {
                         // setText inside onTextChanged re-enters this watcher. The flag makes the
                         // nested beforeTextChanged skip its backup and the nested onTextChanged
                         // clear the flag instead of checking again. Set it before setText, or the

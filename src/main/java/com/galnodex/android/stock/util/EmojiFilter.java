@@ -6,7 +6,7 @@ package com.galnodex.android.stock.util;
  */
 public final class EmojiFilter {
 
-    public static boolean containsEmoji(String text) {
+    public static boolean containsNoEmoji(String text) {
         int i = 0;
         while (i < text.length()) {
             int codePoint = text.codePointAt(i);
