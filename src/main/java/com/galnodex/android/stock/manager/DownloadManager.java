@@ -142,7 +142,7 @@ public class DownloadManager implements IManager {
                 Bundle data = msg.getData();
                 long currentSize = data.getLong("current_size");
                 long totalSize = data.getLong("total_size");
-                task.dispatchProgerss(currentSize, totalSize);
+                task.dispatchProgress(currentSize, totalSize);
                 break;
             case SUCCESS:
                 task.dispatchSuccess();
@@ -188,7 +188,7 @@ public class DownloadManager implements IManager {
             mListener.onError(mUrl);
         }
 
-        public void dispatchProgerss(long currentSize, long totalSize) {
+        public void dispatchProgress(long currentSize, long totalSize) {
             mListener.onProgress(mUrl, currentSize, totalSize);
         }
     }

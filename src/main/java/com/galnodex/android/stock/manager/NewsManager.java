@@ -85,8 +85,8 @@ public class NewsManager implements IManager {
                         // string passed here. This one uses "infoList", the question list uses
                         // "questionList" and the followed-article list uses "articleList".
                         // Changing a key affects only its own endpoint.
-                        NewsList newslList = NewsListBuilder.build(new JSONObject(response.getBody()), "infoList");
-                        listener.onGetIndexNewsListFinished(response, newslList);
+                        NewsList newsList = NewsListBuilder.build(new JSONObject(response.getBody()), "infoList");
+                        listener.onGetIndexNewsListFinished(response, newsList);
                     } else {
                         listener.onGetIndexNewsListFinished(response, null);
                     }
@@ -537,8 +537,8 @@ public class NewsManager implements IManager {
                 try {
                     if (response.isSuccess()) {
                         JSONObject jsonObject = new JSONObject(response.getBody());
-                        SpaceInfo spaceinfo = SpaceInfoBuilder.build(jsonObject);
-                        listener.onGetSpaceInfoFinished(response, spaceinfo);
+                        SpaceInfo spaceInfo = SpaceInfoBuilder.build(jsonObject);
+                        listener.onGetSpaceInfoFinished(response, spaceInfo);
                     } else {
                         listener.onGetSpaceInfoFinished(response, null);
                     }
