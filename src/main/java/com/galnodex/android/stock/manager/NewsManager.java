@@ -403,7 +403,7 @@ public class NewsManager implements IManager {
                 try {
                     if (response.isSuccess()) {
                         JSONObject jsonObject = new JSONObject(response.getBody());
-                        Log.d("aaaaaaa",jsonObject.toString());
+                        Log.d("NewsManager",jsonObject.toString());
                         OwnedZanList ownedZanList = OwnedZanListBuilder.build(jsonObject);
                         listener.onGetMyOwnedZanListFinished(response, ownedZanList);
                     } else {
