@@ -136,8 +136,7 @@ public class HttpClientProxy {
 			HttpGet request = new HttpGet(url);
 
 			HttpResponse response = mHttpClient.execute(request);
-			HttpResponseProxy responseProxy = new HttpResponseProxy(response);
-			return responseProxy;
+			return new HttpResponseProxy(response);
 		} catch (Exception e) {
 			throw new HttpException(e);
 		}
@@ -152,8 +151,7 @@ public class HttpClientProxy {
 			put.setEntity(entity);
 
 			HttpResponse response = mHttpClient.execute(put);
-			HttpResponseProxy responseProxy = new HttpResponseProxy(response);
-			return responseProxy;
+			return new HttpResponseProxy(response);
 		} catch (Exception e) {
 			throw new HttpException(e);
 		}
@@ -167,8 +165,7 @@ public class HttpClientProxy {
 			post.setEntity(entity);
 
 			HttpResponse response = mHttpClient.execute(post);
-			HttpResponseProxy responseProxy = new HttpResponseProxy(response);
-			return responseProxy;
+			return new HttpResponseProxy(response);
 		} catch (Exception e) {
 			throw new HttpException(e);
 		}
@@ -181,8 +178,7 @@ public class HttpClientProxy {
 			request.setHeader("Content-Type", "application/json");
 			request.setEntity(new StringEntity(object.toString(), HTTP.UTF_8));
 			HttpResponse response = mHttpClient.execute(request);
-			HttpResponseProxy responseProxy = new HttpResponseProxy(response);
-			return responseProxy;
+			return new HttpResponseProxy(response);
 		} catch (Exception e) {
 			throw new HttpException(e);
 		}
@@ -202,8 +198,7 @@ public class HttpClientProxy {
 			post.setEntity(entity);
 
 			HttpResponse response = mHttpClient.execute(post);
-			HttpResponseProxy responseProxy = new HttpResponseProxy(response);
-			return responseProxy;
+			return new HttpResponseProxy(response);
 		} catch (Exception e) {
 			throw new HttpException(e);
 		}
@@ -213,8 +208,7 @@ public class HttpClientProxy {
 		try {
 			HttpDelete request = new HttpDelete(url);
 			HttpResponse response = mHttpClient.execute(request);
-			HttpResponseProxy responseProxy = new HttpResponseProxy(response);
-			return responseProxy;
+			return new HttpResponseProxy(response);
 		} catch (Exception e) {
 			throw new HttpException(e);
 		}
