@@ -14,17 +14,17 @@ public final class Secret {
     /**
      * 对指定数组进行指定算法的摘要计算
      *
-     * @param data        数组
-     * @param encryptType 算法
+     * @param data      数组
+     * @param algorithm 算法
      * @return 结果
      */
-    public static byte[] hash(byte[] data, String encryptType) {
+    public static byte[] hash(byte[] data, String algorithm) {
         // Returns null for null data or for an algorithm the platform does not provide. The
         // exception is only logged.
         byte[] result = null;
         if (data != null) {
             try {
-                MessageDigest messageDigest = MessageDigest.getInstance(encryptType);
+                MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
                 messageDigest.update(data);
                 result = messageDigest.digest();
             } catch (NoSuchAlgorithmException e) {
@@ -43,7 +43,7 @@ public final class Secret {
      * encoding.
      */
     public static String md5(String data) {
-        byte[] bBytes = Utils.stringToBytes(data);
-        return Utils.bytesToHex(Secret.md5(bBytes));
+        byte[] bytes = Utils.stringToBytes(data);
+        return Utils.bytesToHex(Secret.md5(bytes));
     }
 }
