@@ -1,4 +1,4 @@
-// Part of the backend stand-in: endpoints added for the missing Account screens (filled by the helper that writes them).
+// Part of the backend stand-in: endpoints for the Account screens.
 package backend;
 
 import static backend.StubServer.auth;
