@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 final class LoanApi {
 
-    private static final long COPY = 10000;
+    static final long COPY = 10000;
     private static final String WEB = "https://app.stock.example/financial/";
 
     private LoanApi() {

@@ -149,7 +149,7 @@ final class MoneyScreensApi {
                     JSONObject p = LoanApi.position(t);
                     JSONObject f = LoanApi.product(t);
                     // totalAmount is shown as units: copies of 100 yuan.
-                    items.add(0, new JSONObject().put("transferId", t.optLong("id")).put("totalAmount", t.optLong("totalAmount") / 10000)
+                    items.add(0, new JSONObject().put("transferId", t.optLong("id")).put("totalAmount", t.optLong("totalAmount") / LoanApi.COPY)
                             .put("totalValue", t.optLong("totalValue")).put("transAmount", t.optLong("totalValue"))
                             .put("financialName", f.optString("name")).put("yearInterest", f.optString("yearInterest"))
                             .put("gmtCreate", t.optString("gmtCreate")).put("gmtNextPay", p.optString("nextPayDesc"))
