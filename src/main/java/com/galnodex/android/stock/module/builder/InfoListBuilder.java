@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 public class InfoListBuilder {
     public static InfoList build(JSONObject json) throws JSONException {
-        InfoList commentList = new InfoList();
-        commentList.setPage(PageBuilder.build(json));
+        InfoList infoList = new InfoList();
+        infoList.setPage(PageBuilder.build(json));
         // Entries come from the "memberList" key, not an "infoList" key.
-        commentList.setInfoList(InfoBuilder.buildList(json.optJSONArray("memberList")));
-        return commentList;
+        infoList.setInfoList(InfoBuilder.buildList(json.optJSONArray("memberList")));
+        return infoList;
     }
 }
