@@ -18,24 +18,24 @@ public class TradeMatchBuilder {
 	 * Comparing the two needs a conversion.
 	 */
 	public static TradeMatch build(JSONObject json) throws JSONException {
-		TradeMatch MatchList = new TradeMatch();
-		MatchList.setmMatchId(json.optString("matchId"));
-		MatchList.setmMatchName(json.optString("matchName"));
-		return MatchList;
+		TradeMatch tradeMatch = new TradeMatch();
+		tradeMatch.setmMatchId(json.optString("matchId"));
+		tradeMatch.setmMatchName(json.optString("matchName"));
+		return tradeMatch;
 	}
 
 	/**
 	 * A null array gives an empty list, never null.
 	 */
 	public static List<TradeMatch> buildList(JSONArray jsonArray) throws JSONException {
-		List<TradeMatch> MatchList = new ArrayList<TradeMatch>();
+		List<TradeMatch> tradeMatchList = new ArrayList<TradeMatch>();
 		if (jsonArray != null) {
 			for (int i = 0; i < jsonArray.length(); i++) {
-				MatchList.add(build(jsonArray.optJSONObject(i)));
+				tradeMatchList.add(build(jsonArray.optJSONObject(i)));
 			}
 		}
 
-		return MatchList;
+		return tradeMatchList;
 
 	}
 }
