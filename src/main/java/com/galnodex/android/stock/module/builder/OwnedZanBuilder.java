@@ -34,13 +34,13 @@ public class OwnedZanBuilder {
 	 * Null input gives an empty list, and items keep the array's order.
 	 */
 	public static List<OwnedZan> buildList(JSONArray jsonArray) throws JSONException {
-		List<OwnedZan> OwnedZanList = new ArrayList<OwnedZan>();
+		List<OwnedZan> ownedZanList = new ArrayList<OwnedZan>();
 		if (jsonArray != null) {
 			for (int i = 0; i < jsonArray.length(); i++) {
-				OwnedZanList.add(build(jsonArray.optJSONObject(i)));
+				ownedZanList.add(build(jsonArray.optJSONObject(i)));
 			}
 		}
 
-		return OwnedZanList;
+		return ownedZanList;
 	}
 }
