@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Unit: 股票
+ * 股票
  */
 public class StockBuilder {
 	/**
