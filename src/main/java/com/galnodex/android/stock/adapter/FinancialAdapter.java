@@ -63,7 +63,7 @@ public class FinancialAdapter extends BaseAdapter {
         LinearLayout layoutBlank = (LinearLayout)convertView.findViewById(R.id.layout_blank);
         LinearLayout layoutActivityTag = (LinearLayout)convertView.findViewById(R.id.layout_activity_tag);
         TextView txtActivityTag = (TextView)convertView.findViewById(R.id.txt_activity_tag);
-        View viewBlank = (View)convertView.findViewById(R.id.view_blank);
+        View viewBlank = convertView.findViewById(R.id.view_blank);
 
         txtName.setText(financial.getName());
         // Exactly one of the new-user icon and the blank spacer is visible, so rows line up either
