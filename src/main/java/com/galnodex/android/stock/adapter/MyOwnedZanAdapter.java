@@ -93,7 +93,7 @@ public class MyOwnedZanAdapter extends BaseAdapter {
                     Intent intent = new Intent(mContext, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent.putExtra("index", 4);
+                    intent.putExtra("index", MainActivity.TAB_MYSPACE);
                     mContext.startActivity(intent);
                 }
             }

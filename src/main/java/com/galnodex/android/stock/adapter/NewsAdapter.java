@@ -212,7 +212,7 @@ public class NewsAdapter extends BaseAdapter {
                                 Intent intent = new Intent(mContext, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                intent.putExtra("index", 4);
+                                intent.putExtra("index", MainActivity.TAB_MYSPACE);
                                 mContext.startActivity(intent);
                             }
                         }

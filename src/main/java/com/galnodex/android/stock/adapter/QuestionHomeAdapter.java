@@ -125,7 +125,7 @@ public class QuestionHomeAdapter extends BaseAdapter {
                     // stacking a new one. Index 4 selects the personal tab.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent.putExtra("index", 4);
+                    intent.putExtra("index", MainActivity.TAB_MYSPACE);
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, HisZoneActivity.class);

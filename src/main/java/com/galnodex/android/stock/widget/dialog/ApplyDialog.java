@@ -53,7 +53,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener {
                 // activities above it, instead of creating a new instance.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.putExtra("index", 3);
+                intent.putExtra("index", MainActivity.TAB_TRADE);
                 mContext.startActivity(intent);
 
                 dismiss();
