@@ -18,6 +18,7 @@ import com.galnodex.android.stock.base.GalnoDexApplication;
 import com.galnodex.android.stock.manager.NewsManager;
 import com.galnodex.android.stock.module.api.ArticleComment;
 import com.galnodex.android.stock.module.api.Response;
+import com.galnodex.android.stock.module.constant.SrcType;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.ImageUtils;
 import com.galnodex.android.stock.widget.CircleImageView;
@@ -169,7 +170,7 @@ public class CommentAdapter extends BaseAdapter {
     //未登录跳转到登录页面
     private void toLogin(){
         Intent intent = new Intent(mContext, LoginInadvanceActivity.class);
-        intent.putExtra("srcType", 1);
+        intent.putExtra("srcType", SrcType.SRC_NORMAL);
         mContext.startActivity(intent);
     }
 

@@ -21,6 +21,8 @@ import com.galnodex.android.stock.activity.WithdrawPasswordSetActivity;
 import com.galnodex.android.stock.base.GalnoDexApplication;
 import com.galnodex.android.stock.module.api.Product;
 import com.galnodex.android.stock.module.api.Tag;
+import com.galnodex.android.stock.module.constant.MemberStep;
+import com.galnodex.android.stock.module.constant.SrcType;
 import com.galnodex.android.stock.util.DataUtils;
 
 import java.util.ArrayList;
@@ -89,33 +91,33 @@ public class ProductAdapter extends PagerAdapter {
 					Intent intent = new Intent(mContext, LoginInadvanceActivity.class);
 					// srcType 2 and srcId mark this product entry as the source. Steps 1, 2 and 4
 					// pass the same pair.
-					intent.putExtra("srcType", 2);
+					intent.putExtra("srcType", SrcType.SRC_FINANCIAL);
 					intent.putExtra("srcId", product.getProductId()); 
 					mContext.startActivity(intent);
 				} else {
 					// 已登录根据会员状态跳转
 					switch (mMemberStep) {
-					case 0:
+					case MemberStep.COMPLETE:
 						// 购买
 						Intent intent = new Intent(mContext, FinancialConfirmActivity.class);
 						intent.putExtra("srcId", product.getProductId());
 						mContext.startActivity(intent);
 						break;
-					case 1:
+					case MemberStep.VERIFY_NAME:
 						Intent intent1 = new Intent(mContext, VerifyNameActivity.class);
-						intent1.putExtra("srcType", 2);
+						intent1.putExtra("srcType", SrcType.SRC_FINANCIAL);
 						intent1.putExtra("srcId", product.getProductId()); 
 						mContext.startActivity(intent1);
 						break;
-					case 2:
+					case MemberStep.ADD_BANK_CARD:
 						Intent intent2 = new Intent(mContext, VerifyBankCardActivity.class);
-						intent2.putExtra("srcType", 2);
+						intent2.putExtra("srcType", SrcType.SRC_FINANCIAL);
 						intent2.putExtra("srcId", product.getProductId()); 
 						mContext.startActivity(intent2);
 						break;
-					case 4:
+					case MemberStep.SET_TRANS_PWD:
 						Intent intent3 = new Intent(mContext, WithdrawPasswordSetActivity.class);
-						intent3.putExtra("srcType", 2);
+						intent3.putExtra("srcType", SrcType.SRC_FINANCIAL);
 						intent3.putExtra("srcId", product.getProductId());
 						mContext.startActivity(intent3);
 						break;

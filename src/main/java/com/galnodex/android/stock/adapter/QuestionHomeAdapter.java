@@ -19,6 +19,7 @@ import com.galnodex.android.stock.base.GalnoDexApplication;
 import com.galnodex.android.stock.manager.NewsManager;
 import com.galnodex.android.stock.module.api.Answer;
 import com.galnodex.android.stock.module.api.Response;
+import com.galnodex.android.stock.module.constant.SrcType;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.ImageUtils;
 import com.galnodex.android.stock.widget.CircleImageView;
@@ -180,7 +181,7 @@ public class QuestionHomeAdapter extends BaseAdapter {
         Intent intent = new Intent(mContext, CommentsActivity.class);
         // commentType 1 marks the target as an answer.
         intent.putExtra("targetId", getItem(index).getAnswerId());
-        intent.putExtra("commentType", 1);
+        intent.putExtra("commentType", CommentsActivity.ANSWER_COMMENT);
         mContext.startActivity(intent);
     }
 
@@ -190,7 +191,7 @@ public class QuestionHomeAdapter extends BaseAdapter {
     private void toLogin() {
         Intent intent = new Intent(mContext, LoginInadvanceActivity.class);
         // srcType 1 marks this list as the source. The product pager uses 2.
-        intent.putExtra("srcType", 1);
+        intent.putExtra("srcType", SrcType.SRC_NORMAL);
         mContext.startActivity(intent);
     }
 
