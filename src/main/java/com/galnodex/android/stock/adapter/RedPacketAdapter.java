@@ -129,7 +129,7 @@ public class RedPacketAdapter extends BaseAdapter {
 			}
 			
 			// setLayerType exists only from API 11. The dash line is drawn with a software layer.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mVerticalDashLine.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 		}

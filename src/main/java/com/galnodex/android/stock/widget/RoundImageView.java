@@ -37,7 +37,7 @@ public class RoundImageView extends ImageView{
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView, defStyle, 0);
         // Attribute index 0 defaults to 0.5, half the shorter side.
-        setCornerRadius(typedArray.getFloat(0, 0.5F));
+        setCornerRadius(typedArray.getFloat(R.styleable.RoundImageView_cornerRatio, 0.5F));
         typedArray.recycle();
     }
 
