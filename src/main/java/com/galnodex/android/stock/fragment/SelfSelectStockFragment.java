@@ -23,8 +23,8 @@ public class SelfSelectStockFragment extends MyWebViewFragment {
     public void onResume() {
         // On every resume, tempWebView loads the list page. mWebView reloads its current page
         // through dealUrl, but only if it has already loaded something.
-        String Url4Bpoger = "https://compinfo.hsmdb.com/galnodex_app/zxg/zxg_list.html?prod=tzyjhtml5&chnl=html5mn&user_impType=android&openid=";
-        tempWebView.loadUrl(Url4Bpoger);
+        String listUrl = "https://compinfo.hsmdb.com/galnodex_app/zxg/zxg_list.html?prod=tzyjhtml5&chnl=html5mn&user_impType=android&openid=";
+        tempWebView.loadUrl(listUrl);
         // getUrl is null until a page has been loaded.
         if (mWebView.getUrl() != null) {
             mWebView.loadUrl(dealUrl(mWebView.getUrl()));
