@@ -148,10 +148,10 @@ public class BuyFragment extends BaseFragment {
         mHead = (RelativeLayout) view.findViewById(R.id.head);
         mHead.setFocusable(true);
         mHead.setClickable(true);
-        mHead.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
+        mHead.setOnTouchListener(new ListViewAndHeadViewTouchListener());
 
         mListView = (ListView) view.findViewById(R.id.list_view);
-        mListView.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
+        mListView.setOnTouchListener(new ListViewAndHeadViewTouchListener());
         mListView.setOnItemClickListener(mOnItemClickListener);
         mPositionAdapter = new PositionAdapter(getActivity(), mPositionList, mHead);
         mListView.setAdapter(mPositionAdapter);
@@ -558,14 +558,14 @@ public class BuyFragment extends BaseFragment {
         mEditStockCode.setText(stockCode);
     }
 
-    class ListViewAndHeadViewTouchLinstener implements View.OnTouchListener {
+    class ListViewAndHeadViewTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            HorizontalScrollView headSrcrollView = (HorizontalScrollView) mHead
+            HorizontalScrollView headScrollView = (HorizontalScrollView) mHead
                     .findViewById(R.id.horizontalScrollView1);
             // Every touch on the list or the header goes to the header's horizontal scroll view,
             // so a drag on either one scrolls the header.
-            headSrcrollView.onTouchEvent(event);
+            headScrollView.onTouchEvent(event);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // Both listener instances write these same fragment fields, so a gesture is
@@ -577,9 +577,9 @@ public class BuyFragment extends BaseFragment {
                     // Example: down at x=100 and up at x=30 gives -70, which is more than 50 in
                     // size, so the touch is consumed. Up at x=130 gives 30, so false is returned
                     // and the list handles it normally.
-                    int dertaX = mEndX - mStartX;
+                    int deltaX = mEndX - mStartX;
                     // consume horizontal swipes so they don't trigger item clicks
-                    if (Math.abs(dertaX) > mThreX) {
+                    if (Math.abs(deltaX) > mThreX) {
                         return true;
                     }
                     break;

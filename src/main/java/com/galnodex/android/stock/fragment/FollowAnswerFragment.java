@@ -95,7 +95,7 @@ public class FollowAnswerFragment extends BaseFragment {
         mListView.setAdapter(mAnswerAdapter);
     }
 
-    private NewsManager.OnGetAnswerListFinishedListener mOnGetAnswerListListFinishedListener = new NewsManager.OnGetAnswerListFinishedListener() {
+    private NewsManager.OnGetAnswerListFinishedListener mOnGetAnswerListFinishedListener = new NewsManager.OnGetAnswerListFinishedListener() {
 
         @Override
         public void onGetAnswerListFinished(Response response, AnswerList answerList) {
@@ -179,6 +179,6 @@ public class FollowAnswerFragment extends BaseFragment {
         datas.put("pageSize", 10);
         datas.put("currentPage", page);
         GalnoDexApplication.getNewsManager().getFollowAnswerList(
-                datas, mOnGetAnswerListListFinishedListener);
+                datas, mOnGetAnswerListFinishedListener);
     }
 }

@@ -39,7 +39,7 @@ public class ImportantNewsFragment extends BaseFragment{
 	private PtrClassicFrameLayout mPtrRefresh;
 	private ListView mListView;
 
-	private ArrayList<News> mNewslList;
+	private ArrayList<News> mNewsList;
 	private NewsAdapter mNewsAdapter;
 
 	private int mCurrentPage = 0;
@@ -66,8 +66,8 @@ public class ImportantNewsFragment extends BaseFragment{
 		// the refresh.
 		autoRefresh();
 
-		mNewslList = new ArrayList<News>();
-		mNewsAdapter = new NewsAdapter(getActivity(), mNewslList);
+		mNewsList = new ArrayList<News>();
+		mNewsAdapter = new NewsAdapter(getActivity(), mNewsList);
 		mListView = (ListView)view.findViewById(R.id.listview);
 		mListView.setEmptyView(view.findViewById(R.id.layout_empty));
 		mListView.setOnItemClickListener(mOnItemClickListener);
@@ -105,11 +105,11 @@ public class ImportantNewsFragment extends BaseFragment{
 				mCurrentPage = newsList.getPage().getCurrentPage();
 				mTotalPage = newsList.getPage().getTotalPage();
 				if(mCurrentPage == 1){
-					mNewslList.clear();
-					mNewslList.addAll(newsList.getNewsList());
+					mNewsList.clear();
+					mNewsList.addAll(newsList.getNewsList());
 					mNewsAdapter.notifyDataSetInvalidated();
 				}else{
-					mNewslList.addAll(newsList.getNewsList());
+					mNewsList.addAll(newsList.getNewsList());
 					mNewsAdapter.notifyDataSetChanged();
 				}
 			}else{
@@ -127,7 +127,7 @@ public class ImportantNewsFragment extends BaseFragment{
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// Loads the next page once the last item is visible. With 10 items, position 9
 			// triggers it.
-			if (!mIsLoading && (view.getLastVisiblePosition() + 1) >= mNewslList.size()
+			if (!mIsLoading && (view.getLastVisiblePosition() + 1) >= mNewsList.size()
 					&& mCurrentPage < mTotalPage) {
 				mIsLoading = true;
 				getNewsList(mCurrentPage + 1);
@@ -146,7 +146,7 @@ public class ImportantNewsFragment extends BaseFragment{
 			// Opens by infoType: "article" uses articleId and "question" uses questionId. Any
 			// other type shows an error toast. These pages are not opened for a result, so
 			// returning from them does not reload the list.
-			News news = mNewslList.get(position);
+			News news = mNewsList.get(position);
 			if(TextUtils.equals(news.getInfoType(), "article")){
 				Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
 				intent.putExtra("id", news.getArticleId());

@@ -106,10 +106,10 @@ public class PositionFragment extends BaseFragment {
         mHead = (RelativeLayout) view.findViewById(R.id.head);
         mHead.setFocusable(true);
         mHead.setClickable(true);
-        mHead.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
+        mHead.setOnTouchListener(new ListViewAndHeadViewTouchListener());
 
         mListView = (ListView) view.findViewById(R.id.list_view);
-        mListView.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
+        mListView.setOnTouchListener(new ListViewAndHeadViewTouchListener());
         mPositionAdapter = new PositionAdapter(getActivity(), mPosList, mHead);
         mListView.setAdapter(mPositionAdapter);
         mListView.setOnItemClickListener(mOnItemClickListener);
@@ -197,16 +197,16 @@ public class PositionFragment extends BaseFragment {
      * longer than mThreX pixels is consumed, so it does not register as a tap. Example: down at
      * x=100 and up at x=160 gives 60 > 50, so the event is consumed.
      */
-    class ListViewAndHeadViewTouchLinstener implements View.OnTouchListener {
+    class ListViewAndHeadViewTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View arg0, MotionEvent arg1) {
 
             // 当在列表头 或 列表填充HorizontalScrollView滑动时
-            HorizontalScrollView headSrcrollView = (HorizontalScrollView) mHead.findViewById(R.id.horizontalScrollView1);
+            HorizontalScrollView headScrollView = (HorizontalScrollView) mHead.findViewById(R.id.horizontalScrollView1);
             // Forwarded whichever view was touched, so the header columns move with the finger on
             // either view.
-            headSrcrollView.onTouchEvent(arg1);
+            headScrollView.onTouchEvent(arg1);
 
             int action = arg1.getAction();
             switch (action) {

@@ -521,9 +521,9 @@ public class SellFragment extends BaseFragment {
         // listener forwards.
         mHead.setFocusable(true);
         mHead.setClickable(true);
-        mHead.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
+        mHead.setOnTouchListener(new ListViewAndHeadViewTouchListener());
         mListView = (ListView) view.findViewById(R.id.list_view);
-        mListView.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
+        mListView.setOnTouchListener(new ListViewAndHeadViewTouchListener());
         mListView.setOnItemClickListener(mOnItemClickListener);
         // The adapter is given this same list instance. The position callback clears and refills
         // it in place and then calls notifyDataSetChanged, so the field must never be reassigned
@@ -619,15 +619,15 @@ public class SellFragment extends BaseFragment {
     }
 
     // 判断listview、headview触屏事件
-    class ListViewAndHeadViewTouchLinstener implements View.OnTouchListener {
+    class ListViewAndHeadViewTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
             // Every touch on the list or header is forwarded to the header's horizontal scroll
             // view, so both scroll sideways together.
-            HorizontalScrollView headSrcrollView = (HorizontalScrollView) mHead.findViewById(R.id.horizontalScrollView1);
-            headSrcrollView.onTouchEvent(event);
+            HorizontalScrollView headScrollView = (HorizontalScrollView) mHead.findViewById(R.id.horizontalScrollView1);
+            headScrollView.onTouchEvent(event);
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mStartX = (int) event.getX();

@@ -189,7 +189,7 @@ public class TradingZoneFragment extends BaseFragment implements View.OnClickLis
                 mTradeMatchNameList = getmTradeMatchNameList();
                 mTradeMatchIdList = getmTradeMatchIdList();
 
-                setTradematchDetail(tradeHallDetail);
+                setTradeMatchDetail(tradeHallDetail);
             }else {
                 AppUtils.handleErrorResponse(getActivity(), response);
             }
@@ -200,7 +200,7 @@ public class TradingZoneFragment extends BaseFragment implements View.OnClickLis
 
     };
 
-    private void setTradematchDetail(TradeHallDetail tradeHallDetail){
+    private void setTradeMatchDetail(TradeHallDetail tradeHallDetail){
 
         // The server's current match id replaces any earlier choice. If it is not in the list, the
         // first listed match is used instead, or "0" when the list is empty. For example, current
