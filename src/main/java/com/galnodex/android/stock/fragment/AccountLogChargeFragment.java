@@ -200,7 +200,7 @@ public class AccountLogChargeFragment extends BaseFragment {
 		public void onGetFundAccountLogListFinished(Response response, AccountLogInfo accountLogInfo) {
 			mIsLoading = false;
 			if (response.isSuccess()) {
-				List<AccountLog> mAccountLogInfoList = accountLogInfo.getAccountLogList();
+				List<AccountLog> accountLogList = accountLogInfo.getAccountLogList();
 				mCurrentPage = accountLogInfo.getPage().getCurrentPage();
 				mTotalPage = accountLogInfo.getPage().getTotalPage();
 				// The filter lists are replaced on each success, so the selected indices refer to
@@ -211,10 +211,10 @@ public class AccountLogChargeFragment extends BaseFragment {
 				// Page 1 replaces the whole list, and any later page is appended.
 				if (mCurrentPage == 1) {
 					mAccountLogList.clear();
-					mAccountLogList.addAll(mAccountLogInfoList);
+					mAccountLogList.addAll(accountLogList);
 					mAccountLogAdapter.notifyDataSetInvalidated();
 				} else {
-					mAccountLogList.addAll(mAccountLogInfoList);
+					mAccountLogList.addAll(accountLogList);
 					mAccountLogAdapter.notifyDataSetChanged();
 				}
 			} else {

@@ -46,7 +46,7 @@ public class BuyFragment extends BaseFragment {
      * A finished touch whose horizontal movement is larger than this is consumed rather than
      * passed to the list.
      */
-    private static final int mThreX = 50;
+    private static final int SWIPE_THRESHOLD = 50;
     private EditText mEditStockCode;
     private TextView mTxtStockName;
     private EditText mEditBuyPrice;
@@ -579,7 +579,7 @@ public class BuyFragment extends BaseFragment {
                     // and the list handles it normally.
                     int deltaX = mEndX - mStartX;
                     // consume horizontal swipes so they don't trigger item clicks
-                    if (Math.abs(deltaX) > mThreX) {
+                    if (Math.abs(deltaX) > SWIPE_THRESHOLD) {
                         return true;
                     }
                     break;

@@ -98,12 +98,12 @@ public class FAQsFragment extends BaseFragment {
 	}
 	
 	/**
-	 * index is the 1-based page to load; page 1 replaces the list, later pages append.
+	 * page is the 1-based page to load; page 1 replaces the list, later pages append.
 	 */
-	public void getQuestionList(int index) {
+	public void getQuestionList(int page) {
 		Map<String, Object> datas = new HashMap<String, Object>();
 		datas.put("pageSize", 10);
-		datas.put("currentPage", index);
+		datas.put("currentPage", page);
 		GalnoDexApplication.getNewsManager().getQuestionList(datas, mOnGetQuestionListFinishedListener);
 	}
 	

@@ -110,11 +110,11 @@ public class FinancialFragment extends BaseFragment {
             // True once the last item is on screen. For example, with 20 items, last visible
             // position 19 gives 20 >= 20.
             boolean isBottomItemTotallyVisible = (view.getLastVisiblePosition() + 1 >= mFinancialList.size());
-            // Despite the name, this is true while pages remain. For example, page 2 of 3 leads to
+            // True while pages remain. For example, page 2 of 3 leads to
             // a request for page 3.
-            boolean reachPageBottom = mCurrentPage < mTotalPage;
+            boolean hasMorePages = mCurrentPage < mTotalPage;
 
-            if (!mIsLoading && isBottomItemTotallyVisible && reachPageBottom) {
+            if (!mIsLoading && isBottomItemTotallyVisible && hasMorePages) {
                 mIsLoading = true;
                 getFinancialList(mCurrentPage + 1);
             }

@@ -129,11 +129,11 @@ public class FollowAnswerFragment extends BaseFragment {
             // position 9 gives 10 >= 10.
             boolean isBottomItemTotallyVisible = (view.getLastVisiblePosition() + 1)
                     >= mAnswerList.size();
-            // Despite the name, this is true while pages remain. For example, page 1 of 4 leads to
+            // True while pages remain. For example, page 1 of 4 leads to
             // a request for page 2.
-            boolean reachPageBottom = mCurrentPage < mTotalPage;
+            boolean hasMorePages = mCurrentPage < mTotalPage;
 
-            if (!mIsLoading && isBottomItemTotallyVisible && reachPageBottom) {
+            if (!mIsLoading && isBottomItemTotallyVisible && hasMorePages) {
                 mIsLoading = true;
                 getAnswerList(mCurrentPage + 1);
             }

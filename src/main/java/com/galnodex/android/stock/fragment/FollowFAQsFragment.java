@@ -129,11 +129,11 @@ public class FollowFAQsFragment extends BaseFragment {
             // position 9 gives 10 >= 10.
             boolean isBottomItemTotallyVisible = (view.getLastVisiblePosition() + 1)
                     >= mQuestionList.size();
-            // Despite the name, this is true while pages remain. For example, page 3 of 5 leads to
+            // True while pages remain. For example, page 3 of 5 leads to
             // a request for page 4.
-            boolean reachPageBottom = mCurrentPage < mTotalPage;
+            boolean hasMorePages = mCurrentPage < mTotalPage;
 
-            if (!mIsLoading && isBottomItemTotallyVisible && reachPageBottom) {
+            if (!mIsLoading && isBottomItemTotallyVisible && hasMorePages) {
                 mIsLoading = true;
                 getQuestionList(mCurrentPage + 1);
             }

@@ -173,15 +173,15 @@ public class FollowPeopleFragment extends BaseFragment{
 		}
 	}
 	/**
-	 * Despite its name, position is the page number to request.
+	 * page is the page number to request.
 	 */
-	private void getMyFollowPeopleList(int position) {
+	private void getMyFollowPeopleList(int page) {
 		Map<String, Object> datas = new HashMap<String, Object>();
 		if(memberId != 0){
 			datas.put("memberId", memberId);
 		}
 		datas.put("type", "follow");
-		datas.put("currentPage", position);
+		datas.put("currentPage", page);
 		datas.put("pageSize", 20);
 
 		GalnoDexApplication.getNewsManager().getMyFansList(datas, mOnGetMyFansListFinishedListener);

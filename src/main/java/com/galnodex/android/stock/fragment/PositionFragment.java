@@ -47,7 +47,7 @@ public class PositionFragment extends BaseFragment {
     private int mStartX;
     private int mEndX;
     // 横向滑动超过该距离时拦截点击
-    private static final int mThreX = 50;
+    private static final int SWIPE_THRESHOLD = 50;
     private Dialog mProgressDialog;
 
     /**
@@ -194,30 +194,30 @@ public class PositionFragment extends BaseFragment {
     /**
      * Shared by the header and the list. Every event is forwarded to the header's
      * HorizontalScrollView so the columns scroll together. The ACTION_UP of a horizontal swipe
-     * longer than mThreX pixels is consumed, so it does not register as a tap. Example: down at
+     * longer than SWIPE_THRESHOLD pixels is consumed, so it does not register as a tap. Example: down at
      * x=100 and up at x=160 gives 60 > 50, so the event is consumed.
      */
     class ListViewAndHeadViewTouchListener implements View.OnTouchListener {
 
         @Override
-        public boolean onTouch(View arg0, MotionEvent arg1) {
+        public boolean onTouch(View v, MotionEvent event) {
 
             // 当在列表头 或 列表填充HorizontalScrollView滑动时
             HorizontalScrollView headScrollView = (HorizontalScrollView) mHead.findViewById(R.id.horizontalScrollView1);
             // Forwarded whichever view was touched, so the header columns move with the finger on
             // either view.
-            headScrollView.onTouchEvent(arg1);
+            headScrollView.onTouchEvent(event);
 
-            int action = arg1.getAction();
+            int action = event.getAction();
             switch (action) {
             // 手指按下时的x坐标
                 case MotionEvent.ACTION_DOWN:
-                    mStartX = (int) arg1.getX();
+                    mStartX = (int) event.getX();
                     break;
                 // 手指松开时的x坐标
                 case MotionEvent.ACTION_UP:
-                    mEndX = (int) arg1.getX();
-                    if (Math.abs(mEndX - mStartX) > mThreX) {
+                    mEndX = (int) event.getX();
+                    if (Math.abs(mEndX - mStartX) > SWIPE_THRESHOLD) {
 
                         return true;
                     }

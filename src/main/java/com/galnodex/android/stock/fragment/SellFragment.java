@@ -95,7 +95,7 @@ public class SellFragment extends BaseFragment {
      */
     private int mStartX;
     private int mEndX;
-    private static final int mThreX = 50;
+    private static final int SWIPE_THRESHOLD = 50;
 
     {
         // Created once per instance so that the adapter and the position callback always share one
@@ -637,7 +637,7 @@ public class SellFragment extends BaseFragment {
                 // A release more than 50 px sideways from the press is consumed so it is not taken
                 // as a click. For example, down at x=100 and up at x=160 moves 60 px and is
                 // swallowed, while up at x=140 moves 40 px and passes through.
-                if (Math.abs(mEndX - mStartX) > mThreX)
+                if (Math.abs(mEndX - mStartX) > SWIPE_THRESHOLD)
                     return true;
                 break;
             }

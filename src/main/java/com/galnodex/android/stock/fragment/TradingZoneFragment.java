@@ -186,8 +186,8 @@ public class TradingZoneFragment extends BaseFragment implements View.OnClickLis
 
                 // 获取赛事列表
                 mTradeMatchList = mTradeHallDetail.getmMatchList();
-                mTradeMatchNameList = getmTradeMatchNameList();
-                mTradeMatchIdList = getmTradeMatchIdList();
+                mTradeMatchNameList = getTradeMatchNameList();
+                mTradeMatchIdList = getTradeMatchIdList();
 
                 setTradeMatchDetail(tradeHallDetail);
             }else {
@@ -360,7 +360,7 @@ public class TradingZoneFragment extends BaseFragment implements View.OnClickLis
      * Rebuilt from mTradeMatchList, so it must run after that list is assigned. An empty match
      * list gives an empty name list.
      */
-    private List<String> getmTradeMatchNameList(){
+    private List<String> getTradeMatchNameList(){
         List<String> nameList = new ArrayList<>();
         for (int i = 0; i < mTradeMatchList.size(); i++){
             nameList.add(mTradeMatchList.get(i).getmMatchName());
@@ -370,7 +370,7 @@ public class TradingZoneFragment extends BaseFragment implements View.OnClickLis
     /**
      * Same order as the name list, so positions line up one to one.
      */
-    private List<String> getmTradeMatchIdList(){
+    private List<String> getTradeMatchIdList(){
         List<String> idList = new ArrayList<>();
         for (int i = 0; i < mTradeMatchList.size(); i++){
             idList.add(mTradeMatchList.get(i).getmMatchId());
