@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.galnodex.android.stock.R;
+import com.galnodex.android.stock.activity.AccountLogActivity;
 import com.galnodex.android.stock.activity.FilterActivity;
 import com.galnodex.android.stock.adapter.FundAccountLogAdapter;
 import com.galnodex.android.stock.base.GalnoDexApplication;
@@ -151,7 +152,7 @@ public class AccountLogChargeFragment extends BaseFragment {
   
 	@Override
 	public void dispatchNotification(int notifyName) {
-		if (notifyName == 0) {
+		if (notifyName == AccountLogActivity.NOTIFY_FILTER) {
 			// The cast holds because getCategoryNameList builds an ArrayList.
 			ArrayList<String> rangeList = (ArrayList<String>) getCategoryNameList(mRangeList);
 			ArrayList<String> codeList = (ArrayList<String>) getCategoryNameList(mCodeList);

@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.galnodex.android.stock.R;
+import com.galnodex.android.stock.activity.AccountLogActivity;
 import com.galnodex.android.stock.activity.FilterActivity;
 import com.galnodex.android.stock.adapter.FreezeAccountLogAdapter;
 import com.galnodex.android.stock.base.GalnoDexApplication;
@@ -163,7 +164,7 @@ public class AccountLogFreezeFragment extends BaseFragment {
 	@Override
 	public void dispatchNotification(int notifyName) {
 		switch (notifyName) {
-		case 0:
+		case AccountLogActivity.NOTIFY_FILTER:
 			// The cast holds because getCategoryNameList always builds an ArrayList.
 			ArrayList<String> rangeList = (ArrayList<String>) getCategoryNameList(mRangeList);
 			ArrayList<String> codeList = (ArrayList<String>) getCategoryNameList(mCodeList);

@@ -25,6 +25,7 @@ import com.galnodex.android.stock.base.GalnoDexApplication;
 import com.galnodex.android.stock.manager.UserManager;
 import com.galnodex.android.stock.module.api.Account;
 import com.galnodex.android.stock.module.api.Response;
+import com.galnodex.android.stock.module.constant.MemberStep;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.DataUtils;
 import com.galnodex.android.stock.widget.dialog.CustomRoundDialog;
@@ -139,7 +140,7 @@ public class MyFinanceFragment extends BaseFragment {
         public void onClick(View v) {
             // Withdraw opens only when mMemberStep is 0. Any other value shows the prompt instead,
             // including values that have no matching setup screen.
-            if (mMemberStep == 0) {
+            if (mMemberStep == MemberStep.COMPLETE) {
                 Intent intent = new Intent(getActivity(), WithdrawActivity.class);
                 startActivity(intent);
             } else {
@@ -152,15 +153,15 @@ public class MyFinanceFragment extends BaseFragment {
                         // built, so a response that arrives while the dialog is open decides the
                         // target screen.
                         switch (mMemberStep) {
-                            case 1:
+                            case MemberStep.VERIFY_NAME:
                                 Intent intent1 = new Intent(getActivity(), VerifyNameActivity.class);
                                 startActivity(intent1);
                                 break;
-                            case 2:
+                            case MemberStep.ADD_BANK_CARD:
                                 Intent intent2 = new Intent(getActivity(), VerifyBankCardActivity.class);
                                 startActivity(intent2);
                                 break;
-                            case 4:
+                            case MemberStep.SET_TRANS_PWD:
                                 Intent intent4 = new Intent(getActivity(), WithdrawPasswordSetActivity.class);
                                 startActivity(intent4);
                                 break;
@@ -236,7 +237,7 @@ public class MyFinanceFragment extends BaseFragment {
      * mMemberStep is 0. A change to the step codes must be made in both places.
      */
     private void clickCharge() {
-        if (mMemberStep == 0) {
+        if (mMemberStep == MemberStep.COMPLETE) {
             Intent intent = new Intent(getActivity(), ChargeActivity.class);
             startActivity(intent);
         } else {
@@ -247,15 +248,15 @@ public class MyFinanceFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Step 3 has no case here, so for that value confirm only closes the dialog.
                     switch (mMemberStep) {
-                        case 1:
+                        case MemberStep.VERIFY_NAME:
                             Intent intent1 = new Intent(getActivity(), VerifyNameActivity.class);
                             startActivity(intent1);
                             break;
-                        case 2:
+                        case MemberStep.ADD_BANK_CARD:
                             Intent intent2 = new Intent(getActivity(), VerifyBankCardActivity.class);
                             startActivity(intent2);
                             break;
-                        case 4:
+                        case MemberStep.SET_TRANS_PWD:
                             Intent intent4 = new Intent(getActivity(), WithdrawPasswordSetActivity.class);
                             startActivity(intent4);
                             break;
