@@ -25,8 +25,8 @@ import java.util.List;
 public class FinanceActivity extends BaseFragmentActivity {
 
 	private List<Fragment> mFragmentList;
-	private ViewPager mviewpager;
-	private TextView mtxtTodayIncome;
+	private ViewPager mViewPager;
+	private TextView mTxtTodayIncome;
 	private FinancialFragment mFinancialFragment;
 	private TransferFragment mTransferFragment;
 	private List<String> mTabTitles;
@@ -35,7 +35,7 @@ public class FinanceActivity extends BaseFragmentActivity {
 	 */
 	public static final int FINANCIAL_FRAG = 0;
 	public static final int TRANSFER_FRAG = 1;
-	private TabLayout tabLayout;
+	private TabLayout mTabLayout;
 	private MyViewPagerAdapter mMyViewPagerAdapter;
 	private String mOperate;
 	private LinearLayout mLayoutTodayIncome;
@@ -54,7 +54,7 @@ public class FinanceActivity extends BaseFragmentActivity {
 	}
 
 	private void initView() {
-		mtxtTodayIncome = (TextView) findViewById(R.id.txt_today_income);
+		mTxtTodayIncome = (TextView) findViewById(R.id.txt_today_income);
 		mLayoutTodayIncome = (LinearLayout) findViewById(R.id.layout_today_income);
 		mLayoutTodayIncome.setOnClickListener(mLayoutTodayIncomeOnClickListener);
 		mFinancialFragment = new FinancialFragment();
@@ -68,16 +68,16 @@ public class FinanceActivity extends BaseFragmentActivity {
 		mTabTitles.add(getString(R.string.loan_financial));
 		mTabTitles.add(getString(R.string.loan_transfer));
 
-		mviewpager = (ViewPager) findViewById(R.id.viewpager);
+		mViewPager = (ViewPager) findViewById(R.id.viewpager);
 		mMyViewPagerAdapter = new MyViewPagerAdapter(getSupportFragmentManager(), mFragmentList, mTabTitles);
-		mviewpager.setAdapter(mMyViewPagerAdapter);
+		mViewPager.setAdapter(mMyViewPagerAdapter);
 
-		tabLayout = (TabLayout) findViewById(R.id.tab_title);//得到tabLayout
-		tabLayout.setTabMode(TabLayout.MODE_FIXED);
-		tabLayout.addTab(tabLayout.newTab().setText(mTabTitles.get(0)));
-		tabLayout.addTab(tabLayout.newTab().setText(mTabTitles.get(1)));
+		mTabLayout = (TabLayout) findViewById(R.id.tab_title);//得到mTabLayout
+		mTabLayout.setTabMode(TabLayout.MODE_FIXED);
+		mTabLayout.addTab(mTabLayout.newTab().setText(mTabTitles.get(0)));
+		mTabLayout.addTab(mTabLayout.newTab().setText(mTabTitles.get(1)));
 		// The tabs follow the pager's pages, so swiping and tapping stay in sync.
-		tabLayout.setupWithViewPager(mviewpager);
+		mTabLayout.setupWithViewPager(mViewPager);
 
 	}
 
@@ -111,14 +111,14 @@ public class FinanceActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		// A red packet chosen in MyRedPacketActivity picks the page it can be used on.
-		mviewpager.setCurrentItem(GalnoDexApplication.getConfigManager().getLoanIndex());
+		mViewPager.setCurrentItem(GalnoDexApplication.getConfigManager().getLoanIndex());
 	}
 
 	/**
 	 * Called from outside the activity to update the income header text.
 	 */
 	public void setTodayIncome(String todayIncome) {
-		mtxtTodayIncome.setText(todayIncome);
+		mTxtTodayIncome.setText(todayIncome);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
