@@ -35,7 +35,7 @@ public class AddAnswerActivity extends BaseActivity{
      * Read from the "questionId" extra, defaulting to 0 when absent. It is sent unchanged as the
      * questionId field.
      */
-    private long questionId;
+    private long mQuestionId;
 
     /**
      * Watcher state: the cursor position and text snapshot from before each edit.
@@ -50,7 +50,7 @@ public class AddAnswerActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super .onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_answer);
-        questionId = getIntent().getLongExtra("questionId",0);
+        mQuestionId = getIntent().getLongExtra("questionId",0);
         initView();
     }
     private void initView(){
@@ -149,7 +149,7 @@ public class AddAnswerActivity extends BaseActivity{
         // re-enables it on both success and failure.
         mTxtPublish.setClickable(false);
         Map<String, Object> datas = new HashMap<String, Object>();
-        datas.put("questionId", questionId);
+        datas.put("questionId", mQuestionId);
         datas.put("content", answer);
         GalnoDexApplication.getNewsManager().publishAnswer(datas, mPublishAnswerFinishedListener);
     }

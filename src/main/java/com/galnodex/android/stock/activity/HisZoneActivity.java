@@ -48,8 +48,8 @@ public class HisZoneActivity extends AppCompatActivity implements View.OnClickLi
 	private LinearLayout mBtnHisQuestion;
 	private LinearLayout mBtnHisCollect;
 
-	private long memberId;
-	private SpaceInfo currentInfo;
+	private long mMemberId;
+	private SpaceInfo mCurrentInfo;
 	private boolean mInitFollowed;
 
 	@Override
@@ -58,7 +58,7 @@ public class HisZoneActivity extends AppCompatActivity implements View.OnClickLi
 		setContentView(R.layout.activity_his_zone);
 
 		// Defaults to 0 when the extra is missing, and 0 is then sent as the spaceId.
-		memberId = getIntent().getLongExtra("memberId", 0);
+		mMemberId = getIntent().getLongExtra("memberId", 0);
 		initView();
 	}
 
@@ -142,7 +142,7 @@ public class HisZoneActivity extends AppCompatActivity implements View.OnClickLi
 
 	private void getSpaceInfo() {
 		Map<String, Object> datas = new HashMap<String, Object>();
-		datas.put("spaceId", memberId);
+		datas.put("spaceId", mMemberId);
 
 		GalnoDexApplication.getNewsManager().getSpaceInfo(datas, mOnGetSpaceInfoFinishedListener);
 	}
@@ -158,22 +158,22 @@ public class HisZoneActivity extends AppCompatActivity implements View.OnClickLi
 				break;
 			case R.id.btn_his_follow:
 				Intent intent1 = new Intent(HisZoneActivity.this, MyFollowActivity.class);
-				intent1.putExtra("memberId", memberId);
+				intent1.putExtra("memberId", mMemberId);
 				startActivity(intent1);
 				break;
 			case R.id.btn_his_answer:
 				Intent intent2 = new Intent(HisZoneActivity.this, MyAnswerActivity.class);
-				intent2.putExtra("memberId", memberId);
+				intent2.putExtra("memberId", mMemberId);
 				startActivity(intent2);
 				break;
 			case R.id.btn_his_question:
 				Intent intent3 = new Intent(HisZoneActivity.this, MyQuestionActivity.class);
-				intent3.putExtra("memberId", memberId);
+				intent3.putExtra("memberId", mMemberId);
 				startActivity(intent3);
 				break;
 			case R.id.btn_his_collect:
 				Intent intent4 = new Intent(HisZoneActivity.this, MyCollectActivity.class);
-				intent4.putExtra("memberId", memberId);
+				intent4.putExtra("memberId", mMemberId);
 				startActivity(intent4);
 				break;
 			default:
@@ -191,10 +191,10 @@ public class HisZoneActivity extends AppCompatActivity implements View.OnClickLi
 		}
 
 		Map<String, Object> datas = new HashMap<String, Object>();
-		// Needs currentInfo from a successful space-info load. The action is the opposite of the
+		// Needs mCurrentInfo from a successful space-info load. The action is the opposite of the
 		// current state, so the follow text acts as a toggle.
-		datas.put("action", currentInfo.isFollow() ? "cancelFollow": "follow");
-		datas.put("targetId", memberId);
+		datas.put("action", mCurrentInfo.isFollow() ? "cancelFollow": "follow");
+		datas.put("targetId", mMemberId);
 		datas.put("targetType", "member");
 		GalnoDexApplication.getNewsManager().setFollowAction(datas, mOnsetFollowActionFinishedListener);
 	}
@@ -204,7 +204,7 @@ public class HisZoneActivity extends AppCompatActivity implements View.OnClickLi
 		@Override
 		public void onClick(View view) {
 			// Report a changed follow state to the caller
-			if(currentInfo != null && currentInfo.isFollow() != mInitFollowed)
+			if(mCurrentInfo != null && mCurrentInfo.isFollow() != mInitFollowed)
 				setResult(RESULT_OK);
 
 			finish();
@@ -220,10 +220,10 @@ public class HisZoneActivity extends AppCompatActivity implements View.OnClickLi
 				// This is the baseline the back button compares against. It is taken from the
 				// first successful load only, so a change made before a resume reload is still
 				// reported.
-				if (currentInfo == null) {
+				if (mCurrentInfo == null) {
 					mInitFollowed = spaceInfo.isFollow();
 				}
-				currentInfo = spaceInfo;
+				mCurrentInfo = spaceInfo;
 
 				ImageUtils.displayImage(mImgHisAvatar, spaceInfo.getHeadShow());
 				// The account is rendered as HTML rather than as plain text.
@@ -245,9 +245,9 @@ public class HisZoneActivity extends AppCompatActivity implements View.OnClickLi
 		@Override
 		public void onSetFollowActionFinished(Response response) {
 			if(response.isSuccess()){
-				// The state is flipped locally instead of being reloaded. This assumes currentInfo
+				// The state is flipped locally instead of being reloaded. This assumes mCurrentInfo
 				// and the text's selected state matched before the request.
-				currentInfo.setIsFollow(!currentInfo.isFollow());
+				mCurrentInfo.setIsFollow(!mCurrentInfo.isFollow());
 
 				mTxtFollow.setSelected(mTxtFollow.isSelected() ? false : true);
 				// The label follows the new selected state, so "followed" is shown after a follow
