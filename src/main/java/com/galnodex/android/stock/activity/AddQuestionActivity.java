@@ -242,11 +242,11 @@ public class AddQuestionActivity extends BaseActivity {
 			datas.put("content", content);
 			
 			mProgressDialog.show();
-			GalnoDexApplication.getNewsManager().publishQuestion(datas, mOnPulishQuestionFinishedListener);
+			GalnoDexApplication.getNewsManager().publishQuestion(datas, mOnPublishQuestionFinishedListener);
 		}
 	}
 	
-	private NewsManager.OnPublishQuestionFinishedListener mOnPulishQuestionFinishedListener = new NewsManager.OnPublishQuestionFinishedListener() {
+	private NewsManager.OnPublishQuestionFinishedListener mOnPublishQuestionFinishedListener = new NewsManager.OnPublishQuestionFinishedListener() {
 		
 		@Override
 		public void onPublishQuestionFinished(Response response) {

@@ -196,7 +196,7 @@ public class HisZoneActivity extends AppCompatActivity implements View.OnClickLi
 		datas.put("action", mCurrentInfo.isFollow() ? "cancelFollow": "follow");
 		datas.put("targetId", mMemberId);
 		datas.put("targetType", "member");
-		GalnoDexApplication.getNewsManager().setFollowAction(datas, mOnsetFollowActionFinishedListener);
+		GalnoDexApplication.getNewsManager().setFollowAction(datas, mOnSetFollowActionFinishedListener);
 	}
 
 	private View.OnClickListener mBtnBackOnClickListener = new View.OnClickListener() {
@@ -241,7 +241,7 @@ public class HisZoneActivity extends AppCompatActivity implements View.OnClickLi
 
 	};
 
-	private NewsManager.OnSetFollowActionFinishedListener mOnsetFollowActionFinishedListener = new NewsManager.OnSetFollowActionFinishedListener() {
+	private NewsManager.OnSetFollowActionFinishedListener mOnSetFollowActionFinishedListener = new NewsManager.OnSetFollowActionFinishedListener() {
 		@Override
 		public void onSetFollowActionFinished(Response response) {
 			if(response.isSuccess()){
