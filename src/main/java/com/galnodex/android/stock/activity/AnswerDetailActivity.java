@@ -203,7 +203,7 @@ public class AnswerDetailActivity extends BaseFragmentActivity {
 		}
 	};
 
-	private NewsManager.OnSetFollowActionFinishedListener mOnsetFollowActionFinishedListener = new NewsManager.OnSetFollowActionFinishedListener() {
+	private NewsManager.OnSetFollowActionFinishedListener mOnSetZanActionFinishedListener = new NewsManager.OnSetFollowActionFinishedListener() {
 
 		@Override
 		public void onSetFollowActionFinished(Response response) {
@@ -485,13 +485,13 @@ public class AnswerDetailActivity extends BaseFragmentActivity {
 	private void setAction() {
 		Map<String, Object> datas = new HashMap<String, Object>();
 		// The action follows the current isZan state, so tapping again cancels. The result goes to
-		// the lower-case "mOnsetFollow..." listener, which updates the agree count. The similarly
-		// named mOnSetFollowActionFinishedListener handles collect instead.
+		// mOnSetZanActionFinishedListener, which updates the agree count. The similarly named
+		// mOnSetFollowActionFinishedListener handles collect instead.
 		datas.put("action", mAnswer.isZan() ? "cancelAgree" : "agree");
 		datas.put("targetId", mAnswer.getAnswerId());
 		datas.put("targetType", "answer");
 		GalnoDexApplication.getNewsManager().setFollowAction(datas,
-				mOnsetFollowActionFinishedListener);
+				mOnSetZanActionFinishedListener);
 	}
 
 	private void getAnswerDetail() {
