@@ -76,8 +76,8 @@ public class EntrustActivity extends BaseFragmentActivity implements View.OnClic
 		// "type" selects the opening tab, and defaults to BUY_FRAG.
 		mFragType = intent.getIntExtra("type", 0);
 
-		Button txtBack = (Button) findViewById(R.id.btn_back);
-		txtBack.setOnClickListener(mBtnBackOnClickListener);
+		Button btnBack = (Button) findViewById(R.id.btn_back);
+		btnBack.setOnClickListener(mBtnBackOnClickListener);
 
 		mViewPager = (MyViewPager) findViewById(R.id.viewpager);
 		mTxtBuy = (TextView) findViewById(R.id.txt_buy);
@@ -142,8 +142,8 @@ public class EntrustActivity extends BaseFragmentActivity implements View.OnClic
 	 * The cast requires every page to extend BaseFragment.
 	 */
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		int ret = mViewPager.getCurrentItem();
-		BaseFragment fragment = (BaseFragment) mFragmentList.get(ret);
+		int currentItem = mViewPager.getCurrentItem();
+		BaseFragment fragment = (BaseFragment) mFragmentList.get(currentItem);
 		fragment.dispatchTouchEvent(event);
 		return super.dispatchTouchEvent(event);
 	}

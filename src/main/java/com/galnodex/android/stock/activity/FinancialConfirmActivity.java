@@ -255,17 +255,17 @@ public class FinancialConfirmActivity extends BaseActivity {
      * Builds the coupon picker entries: gift i is described at index i + 1.
      */
     private List<String> getMemberGiftDescList() {
-        List<String> memberGiftList = new ArrayList<String>();
+        List<String> memberGiftDescList = new ArrayList<String>();
 
-        memberGiftList.add(getString(R.string.do_not_use_coupon));
+        memberGiftDescList.add(getString(R.string.do_not_use_coupon));
         for (int i = 0; i < mMemberGiftList.size(); i++) {
             MemberGift memberGift = mMemberGiftList.get(i);
             String giftValue = DataUtils.convertCurrencyFormat(this, memberGift.getGiftValue());
 
-            memberGiftList.add(giftValue + memberGift.getGiftName());
+            memberGiftDescList.add(giftValue + memberGift.getGiftName());
         }
 
-        return memberGiftList;
+        return memberGiftDescList;
     }
 
     private void setCouponText() {
