@@ -63,7 +63,7 @@ public class AddQuestionActivity extends BaseActivity {
 		mProgressDialog = AppUtils.createLoadingDialog(this);
 		
 		//沉浸式状态栏
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 		    setTranslucentStatus(true);
 		}
 		// This tints the area behind the status bar, which is translucent on API 19 and above.
@@ -75,7 +75,7 @@ public class AddQuestionActivity extends BaseActivity {
 	/**
 	 * FLAG_TRANSLUCENT_STATUS exists from API 19, so the only caller checks SDK_INT >= 19 first.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 	    Window win = getWindow();
 	    WindowManager.LayoutParams winParams = win.getAttributes();

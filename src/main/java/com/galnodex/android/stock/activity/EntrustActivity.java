@@ -120,7 +120,7 @@ public class EntrustActivity extends BaseFragmentActivity implements View.OnClic
 		tintManager.setStatusBarTintResource(R.color.main_gray);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -124,7 +124,7 @@ public class FinancialConfirmActivity extends BaseActivity {
         mMemberGiftList = new ArrayList<MemberGift>();
         mPayOrder = new PayOrder();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 
@@ -133,7 +133,7 @@ public class FinancialConfirmActivity extends BaseActivity {
         tintManager.setStatusBarTintResource(R.color.main_blue);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -143,7 +143,7 @@ public class FinancialDetailActivity extends BaseActivity {
 		
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19, hence the version check and @TargetApi
 		// on the helper.
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
         
@@ -154,7 +154,7 @@ public class FinancialDetailActivity extends BaseActivity {
         tintManager.setStatusBarTintResource(R.color.main_gray);
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		// Flags are changed on a copy of the attributes, and only setAttributes applies them.
 		// Other flag bits are kept by the OR and AND-NOT.

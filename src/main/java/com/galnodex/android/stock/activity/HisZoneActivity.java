@@ -119,7 +119,7 @@ public class HisZoneActivity extends AppCompatActivity implements View.OnClickLi
 	/**
 	 * Only call on API 19 or later, because the flag it sets was added in that version.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -76,7 +76,7 @@ public class MainActivity extends TabActivity {
 		initTabHost();
 		
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19 (KitKat), hence this check and the
-		// @TargetApi(19) on the helper.
+		// @TargetApi(Build.VERSION_CODES.KITKAT) on the helper.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 	    }
@@ -87,7 +87,7 @@ public class MainActivity extends TabActivity {
 	    tintManager.setStatusBarTintResource(R.color.main_gray);
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

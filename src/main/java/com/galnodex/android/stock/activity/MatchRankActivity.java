@@ -83,7 +83,7 @@ public class MatchRankActivity extends BaseFragmentActivity {
         
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices skip it. The tint
         // manager then colours the area behind the status bar.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         
@@ -103,7 +103,7 @@ public class MatchRankActivity extends BaseFragmentActivity {
      * Sets or clears only the translucent-status bit and keeps the other window flags. The change
      * takes effect only once the params are passed back through setAttributes.
      */
-    @TargetApi(19)
+    @TargetApi(android.os.Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
