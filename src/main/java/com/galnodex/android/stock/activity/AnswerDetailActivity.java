@@ -31,6 +31,7 @@ import com.galnodex.android.stock.base.GalnoDexApplication;
 import com.galnodex.android.stock.manager.NewsManager;
 import com.galnodex.android.stock.module.api.Answer;
 import com.galnodex.android.stock.module.api.Response;
+import com.galnodex.android.stock.module.constant.SrcType;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.EmojiFilter;
 import com.galnodex.android.stock.util.ImageUtils;
@@ -461,7 +462,7 @@ public class AnswerDetailActivity extends BaseFragmentActivity {
 				LoginInadvanceActivity.class);
 		// Only this login path passes srcType 1. The comment and collect login paths start the
 		// same activity without it.
-		intent.putExtra("srcType", 1);
+		intent.putExtra("srcType", SrcType.SRC_NORMAL);
 		startActivity(intent);
 	}
 

@@ -15,6 +15,7 @@ import com.galnodex.android.stock.adapter.MyViewPagerAdapter;
 import com.galnodex.android.stock.base.GalnoDexApplication;
 import com.galnodex.android.stock.fragment.FinancialFragment;
 import com.galnodex.android.stock.fragment.TransferFragment;
+import com.galnodex.android.stock.module.constant.SrcType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public class FinanceActivity extends BaseFragmentActivity {
 			// A tap only has an effect when logged out, and then opens login for a result.
 			if (!GalnoDexApplication.getConfigManager().isLogined()) {
 				Intent intent = new Intent(FinanceActivity.this, LoginInadvanceActivity.class);
-				intent.putExtra("srcType", 1);
+				intent.putExtra("srcType", SrcType.SRC_NORMAL);
 				startActivityForResult(intent, LOAN_LOGIN);
 			}
 		}

@@ -24,6 +24,7 @@ import com.galnodex.android.stock.module.api.CalcParam;
 import com.galnodex.android.stock.module.api.FinancialDetail;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.Tag;
+import com.galnodex.android.stock.module.constant.SrcType;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.DataUtils;
 import com.galnodex.android.stock.widget.dialog.CalcDialog;
@@ -297,7 +298,7 @@ public class FinancialDetailActivity extends BaseActivity {
 			// Not logged in: hand over to login with this product's id and close this screen.
 			if(!(GalnoDexApplication.getConfigManager().isLogined())) {
 				Intent intent = new Intent(FinancialDetailActivity.this, LoginInadvanceActivity.class);
-				intent.putExtra("srcType", 2);
+				intent.putExtra("srcType", SrcType.SRC_FINANCIAL);
 				intent.putExtra("srcId", mFinancialId);
 				startActivity(intent);
 				finish();
@@ -317,21 +318,21 @@ public class FinancialDetailActivity extends BaseActivity {
 					break;
 				case 1 :
 					Intent intentVerifyName = new Intent(FinancialDetailActivity.this, VerifyNameActivity.class);
-					intentVerifyName.putExtra("srcType", 2);
+					intentVerifyName.putExtra("srcType", SrcType.SRC_FINANCIAL);
 					intentVerifyName.putExtra("srcId", mFinancialId);
 					startActivity(intentVerifyName);
 					finish();
 					break;
 				case 2 :
 					Intent intentVerifyCard = new Intent(FinancialDetailActivity.this, VerifyBankCardActivity.class);
-					intentVerifyCard.putExtra("srcType", 2);
+					intentVerifyCard.putExtra("srcType", SrcType.SRC_FINANCIAL);
 					intentVerifyCard.putExtra("srcId", mFinancialId);
 					startActivity(intentVerifyCard);
 					finish();
 					break;
 				case 4 :
 					Intent intentWithdraw = new Intent(FinancialDetailActivity.this, WithdrawPasswordSetActivity.class);
-					intentWithdraw.putExtra("srcType", 2);
+					intentWithdraw.putExtra("srcType", SrcType.SRC_FINANCIAL);
 					intentWithdraw.putExtra("srcId", mFinancialId);
 					startActivity(intentWithdraw);
 					finish();

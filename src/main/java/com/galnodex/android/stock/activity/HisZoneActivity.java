@@ -18,6 +18,7 @@ import com.galnodex.android.stock.base.GalnoDexApplication;
 import com.galnodex.android.stock.manager.NewsManager;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.SpaceInfo;
+import com.galnodex.android.stock.module.constant.SrcType;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.ImageUtils;
 import com.galnodex.android.stock.widget.CircleImageView;
@@ -185,7 +186,7 @@ public class HisZoneActivity extends AppCompatActivity implements View.OnClickLi
 		// A guest is sent to the login screen with srcType 1, and no follow request is sent.
 		if(!GalnoDexApplication.getConfigManager().isLogined()){
 			Intent intent = new Intent(this, LoginInadvanceActivity.class);
-			intent.putExtra("srcType", 1);
+			intent.putExtra("srcType", SrcType.SRC_NORMAL);
 			startActivity(intent);
 			return;
 		}

@@ -12,6 +12,7 @@ import android.widget.TabHost;
 
 import com.galnodex.android.stock.R;
 import com.galnodex.android.stock.base.GalnoDexApplication;
+import com.galnodex.android.stock.module.constant.SrcType;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.widget.segmentbar.SegmentBar;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
@@ -47,7 +48,7 @@ public class MainActivity extends TabActivity {
             
             if(index == TAB_MYSPACE && !GalnoDexApplication.getConfigManager().isLogined()){
             	Intent intent = new Intent(MainActivity.this, LoginInadvanceActivity.class);
-    			intent.putExtra("srcType", 0);
+    			intent.putExtra("srcType", SrcType.SRC_MAIN);
     			startActivity(intent);
             } else {
             	// The news and self-select tabs (index 1 is TAB_SELF_SELECT) use a gray status
