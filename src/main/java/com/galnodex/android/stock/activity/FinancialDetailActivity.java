@@ -24,6 +24,7 @@ import com.galnodex.android.stock.module.api.CalcParam;
 import com.galnodex.android.stock.module.api.FinancialDetail;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.Tag;
+import com.galnodex.android.stock.module.constant.MemberStep;
 import com.galnodex.android.stock.module.constant.SrcType;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.DataUtils;
@@ -309,28 +310,28 @@ public class FinancialDetailActivity extends BaseActivity {
 				}
 				// Send the member to the next step they still have to complete
 				switch(mFinancialDetail.getMemberStep()) {
-				case 0 :
+				case MemberStep.COMPLETE :
 					Intent intent = new Intent(FinancialDetailActivity.this, FinancialConfirmActivity.class);
 					intent.putExtra("srcId", mFinancialId);
 					// Started for a result so a RESULT_OK from the confirm screen can close this
 					// one in onActivityResult.
 					startActivityForResult(intent, FINANCIAL_CONFIRM);
 					break;
-				case 1 :
+				case MemberStep.VERIFY_NAME :
 					Intent intentVerifyName = new Intent(FinancialDetailActivity.this, VerifyNameActivity.class);
 					intentVerifyName.putExtra("srcType", SrcType.SRC_FINANCIAL);
 					intentVerifyName.putExtra("srcId", mFinancialId);
 					startActivity(intentVerifyName);
 					finish();
 					break;
-				case 2 :
+				case MemberStep.ADD_BANK_CARD :
 					Intent intentVerifyCard = new Intent(FinancialDetailActivity.this, VerifyBankCardActivity.class);
 					intentVerifyCard.putExtra("srcType", SrcType.SRC_FINANCIAL);
 					intentVerifyCard.putExtra("srcId", mFinancialId);
 					startActivity(intentVerifyCard);
 					finish();
 					break;
-				case 4 :
+				case MemberStep.SET_TRANS_PWD :
 					Intent intentWithdraw = new Intent(FinancialDetailActivity.this, WithdrawPasswordSetActivity.class);
 					intentWithdraw.putExtra("srcType", SrcType.SRC_FINANCIAL);
 					intentWithdraw.putExtra("srcId", mFinancialId);

@@ -20,6 +20,7 @@ import com.galnodex.android.stock.base.GalnoDexApplication;
 import com.galnodex.android.stock.manager.TradeManager;
 import com.galnodex.android.stock.module.api.MyBank;
 import com.galnodex.android.stock.module.api.Response;
+import com.galnodex.android.stock.module.constant.MemberStep;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.ImageUtils;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
@@ -95,16 +96,16 @@ public class ManageBankCardActivity extends BaseActivity {
 			// Only steps 1, 2 and 4 open a screen. Any other value, including 0 before the first
 			// load, does nothing.
 			switch(mMemberStep){
-			case 1:// 实名认证
+			case MemberStep.VERIFY_NAME:// 实名认证
 				Intent intent = new Intent(ManageBankCardActivity.this, VerifyNameActivity.class);
 				startActivity(intent);
 				break;
-			case 2:// 绑定卡认证
+			case MemberStep.ADD_BANK_CARD:// 绑定卡认证
 				Intent intent2 = new Intent(ManageBankCardActivity.this, VerifyBankCardActivity.class);
 				intent2.putExtra("id", "-1");
 				startActivity(intent2);
 				break;
-			case 4://交易密码设置
+			case MemberStep.SET_TRANS_PWD://交易密码设置
 				Intent intent3 = new Intent(ManageBankCardActivity.this, WithdrawPasswordSetActivity.class);
 				startActivity(intent3);
 				break;
