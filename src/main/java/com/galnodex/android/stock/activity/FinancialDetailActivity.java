@@ -25,6 +25,7 @@ import com.galnodex.android.stock.module.api.FinancialDetail;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.Tag;
 import com.galnodex.android.stock.module.constant.MemberStep;
+import com.galnodex.android.stock.module.constant.ShowStatus;
 import com.galnodex.android.stock.module.constant.SrcType;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.DataUtils;
@@ -430,17 +431,17 @@ public class FinancialDetailActivity extends BaseActivity {
 				}
 				// 1: not started, 2: open, 3: complete, 4: finished
 				String showStatus = financialDetail.getShowStatus();
-				if(TextUtils.equals(showStatus, "1")) {
+				if(TextUtils.equals(showStatus, ShowStatus.FINANCIAL_NOT_START)) {
 					setFinancialBtn(getString(R.string.financial_not_start), false);
 				}
-				else if(TextUtils.equals(showStatus, "2")) {
+				else if(TextUtils.equals(showStatus, ShowStatus.FINANCIAL_NOW)) {
 					setFinancialBtn(getString(R.string.financial_now), true);	
 				}
-				else if(TextUtils.equals(showStatus, "3")) {
+				else if(TextUtils.equals(showStatus, ShowStatus.LAON_COMPLETE)) {
 					setFinancialBtn(getString(R.string.loan_complete), false);
 					mTxtHasFundsAmount.setVisibility(View.GONE);
 				}
-				else if(TextUtils.equals(showStatus, "4")) {
+				else if(TextUtils.equals(showStatus, ShowStatus.FINANCIAL_FINISHED)) {
 					setFinancialBtn(getString(R.string.financial_finished), false);
 					mTxtHasFundsAmount.setVisibility(View.GONE);
 				}
