@@ -28,6 +28,7 @@ import com.galnodex.android.stock.module.api.PayOrder;
 import com.galnodex.android.stock.module.api.PayResult;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.constant.LoanType;
+import com.galnodex.android.stock.module.constant.PayType;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.DataUtils;
 import com.galnodex.android.stock.util.PayUtils;
@@ -459,7 +460,7 @@ public class FinancialConfirmActivity extends BaseActivity {
 
             if (response.isSuccess()) {
                 // The pay dialog reads the amounts and bank details from mPayOrder.
-                mPayOrder.setPayType(1);
+                mPayOrder.setPayType(PayType.PAY);
                 mPayOrder.setLeftPay(order.getLeftPay());
                 mPayOrder.setBalancePay(order.getBalancePay());
                 mPayOrder.setBankPay(order.getBankPay());
