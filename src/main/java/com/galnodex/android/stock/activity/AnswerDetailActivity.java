@@ -341,7 +341,7 @@ public class AnswerDetailActivity extends BaseFragmentActivity {
 					datas.put("targetId", mAnswerId);
 					// commentType 1 is used both here and when opening CommentsActivity. The two
 					// must stay in step.
-					datas.put("commentType", 1);
+					datas.put("commentType", CommentsActivity.ANSWER_COMMENT);
 					datas.put("content", content);
 					GalnoDexApplication.getNewsManager().saveComment(datas,
 							mOnSaveCommentFinishedListener);
@@ -368,7 +368,7 @@ public class AnswerDetailActivity extends BaseFragmentActivity {
 				Intent intent = new Intent(AnswerDetailActivity.this,
 						CommentsActivity.class);
 				intent.putExtra("targetId", mAnswer.getAnswerId());
-				intent.putExtra("commentType", 1);
+				intent.putExtra("commentType", CommentsActivity.ANSWER_COMMENT);
 				startActivity(intent);
 			} else {
 				AppUtils.handleErrorResponse(AnswerDetailActivity.this,
@@ -422,7 +422,7 @@ public class AnswerDetailActivity extends BaseFragmentActivity {
 			Intent intent = new Intent(AnswerDetailActivity.this,
 					CommentsActivity.class);
 			intent.putExtra("targetId", mAnswer.getAnswerId());
-			intent.putExtra("commentType", 1);
+			intent.putExtra("commentType", CommentsActivity.ANSWER_COMMENT);
 			startActivity(intent);
 		}
 	};

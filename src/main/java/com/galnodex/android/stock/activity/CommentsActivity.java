@@ -67,7 +67,7 @@ public class CommentsActivity extends BaseActivity {
 
 		// A missing extra yields targetId 0, and commentType 0, which is NEWS_COMMENT.
 		mTargetId = getIntent().getLongExtra("targetId", 0);
-		mCommentType = getIntent().getIntExtra("commentType", 0);
+		mCommentType = getIntent().getIntExtra("commentType", NEWS_COMMENT);
 
 		initView();
 		// Pages are numbered from 1, and page 1 is always loaded on open.
