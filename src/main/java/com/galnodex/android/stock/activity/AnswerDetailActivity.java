@@ -181,7 +181,7 @@ public class AnswerDetailActivity extends BaseFragmentActivity {
 						MainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent.putExtra("index", 4);
+				intent.putExtra("index", MainActivity.TAB_MYSPACE);
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(AnswerDetailActivity.this,

@@ -53,7 +53,7 @@ public class MainActivity extends TabActivity {
             } else {
             	// The news and self-select tabs (index 1 is TAB_SELF_SELECT) use a gray status
             	// bar. All other tabs use blue.
-            	if(index == TAB_NEWS || 1 == index){//资讯、自选股
+            	if(index == TAB_NEWS || TAB_SELF_SELECT == index){//资讯、自选股
             		SystemBarTintManager tintManager = new SystemBarTintManager(MainActivity.this);
                     tintManager.setStatusBarTintEnabled(true);
                     tintManager.setStatusBarTintResource(R.color.main_gray);
@@ -105,7 +105,7 @@ public class MainActivity extends TabActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
         // Callers choose the tab through the "index" extra. Without it, the news tab is selected.
-        mIndex = intent.getIntExtra("index", 0);
+        mIndex = intent.getIntExtra("index", TAB_NEWS);
         mSegmentBar.setCurrentTab(mIndex);
     }
 	
