@@ -74,7 +74,7 @@ public class EntrustActivity extends BaseFragmentActivity implements View.OnClic
 			mLocation = intent.getStringExtra("location");
 		}
 		// "type" selects the opening tab, and defaults to BUY_FRAG.
-		mFragType = intent.getIntExtra("type", 0);
+		mFragType = intent.getIntExtra("type", BUY_FRAG);
 
 		Button btnBack = (Button) findViewById(R.id.btn_back);
 		btnBack.setOnClickListener(mBtnBackOnClickListener);
