@@ -2,6 +2,7 @@ package com.galnodex.android.stock.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -99,7 +100,7 @@ public class MyAnswerActivity extends BaseActivity {
         mListView.setAdapter(mAnswerAdapter);
         mListView.setOnItemClickListener(mOnItemClickListener);
         
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         
@@ -109,7 +110,7 @@ public class MyAnswerActivity extends BaseActivity {
     }
     
     
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -3,6 +3,7 @@ package com.galnodex.android.stock.activity;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -155,7 +156,7 @@ public class MyAssetActivity extends BaseActivity {
 
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices skip it. The tint
         // manager then colours the area behind the status bar.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 
@@ -168,7 +169,7 @@ public class MyAssetActivity extends BaseActivity {
      * Sets or clears only the translucent-status bit and keeps the other window flags. The change
      * applies only once the params are passed back through setAttributes.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

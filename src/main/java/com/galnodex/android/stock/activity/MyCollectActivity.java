@@ -1,6 +1,7 @@
 package com.galnodex.android.stock.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -98,7 +99,7 @@ public class MyCollectActivity extends BaseFragmentActivity {
 
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices skip it. The tint
         // manager then colours the status bar area.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 
@@ -107,7 +108,7 @@ public class MyCollectActivity extends BaseFragmentActivity {
         tintManager.setStatusBarTintResource(R.color.main_gray);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -1,6 +1,7 @@
 package com.galnodex.android.stock.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -87,7 +88,7 @@ public class MyFollowActivity extends BaseFragmentActivity {
         mTabLayout.addTab(mTabLayout.newTab().setText(mTabTitles.get(1)));
         mTabLayout.setupWithViewPager(mViewpager);
 
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 
@@ -96,7 +97,7 @@ public class MyFollowActivity extends BaseFragmentActivity {
         tintManager.setStatusBarTintResource(R.color.main_blue);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

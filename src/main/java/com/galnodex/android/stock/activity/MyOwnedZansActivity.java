@@ -181,7 +181,7 @@ public class MyOwnedZansActivity extends BaseActivity{
 		mListView.setOnScrollListener(mOnScrollListener);
 		mListView.setAdapter(mMyOwnedZanAdapter);
 		
-		 // FLAG_TRANSLUCENT_STATUS exists only from KitKat (API 19), which matches @TargetApi(19)
+		 // FLAG_TRANSLUCENT_STATUS exists only from KitKat (API 19), which matches the @TargetApi
 		 // on setTranslucentStatus.
 		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
 	            setTranslucentStatus(true);        
@@ -194,7 +194,7 @@ public class MyOwnedZansActivity extends BaseActivity{
 	/**
 	 * Sets or clears only the translucent status bit and keeps every other window flag.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

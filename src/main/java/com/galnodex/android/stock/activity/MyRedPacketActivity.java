@@ -225,7 +225,7 @@ public class MyRedPacketActivity extends BaseActivity {
 
         mProgressDialog = AppUtils.createLoadingDialog(this);
 
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 
@@ -234,7 +234,7 @@ public class MyRedPacketActivity extends BaseActivity {
         tintManager.setStatusBarTintResource(R.color.main_gray);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -121,7 +121,7 @@ public class MyTransferDetailActivity extends BaseActivity {
         // TextViews.
         initTransferDetail();
 
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 
@@ -130,7 +130,7 @@ public class MyTransferDetailActivity extends BaseActivity {
         tintManager.setStatusBarTintResource(R.color.main_gray);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

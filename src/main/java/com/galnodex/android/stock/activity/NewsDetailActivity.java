@@ -548,7 +548,7 @@ public class NewsDetailActivity extends BaseActivity {
         ShareSDK.initSDK(this);
 
         //set the status bar color transparent
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 
@@ -558,7 +558,7 @@ public class NewsDetailActivity extends BaseActivity {
         tintManager.setStatusBarTintResource(R.color.main_gray);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

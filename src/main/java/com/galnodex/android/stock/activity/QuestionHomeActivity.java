@@ -132,7 +132,7 @@ public class QuestionHomeActivity extends BaseActivity
    	   * FLAG_TRANSLUCENT_STATUS exists from API 19 (KitKat); the only caller checks the SDK
    	   * version first.
    	   */
-   	  @TargetApi(19)
+   	  @TargetApi(Build.VERSION_CODES.KITKAT)
    	 private void setTranslucentStatus(boolean on)  
    	{  
    	    Window win = getWindow();  

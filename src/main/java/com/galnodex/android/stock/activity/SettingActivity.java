@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity {
 		
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19, so older versions skip it. The tint
 		// manager then colours the area behind the status bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity {
 		tintManager.setStatusBarTintResource(R.color.main_gray);
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -117,7 +117,7 @@ public class TransferConfirmActivity extends BaseActivity {
 
 		// Translucent status exists only from API 19, while the tint below is applied on every
 		// version.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 
@@ -130,7 +130,7 @@ public class TransferConfirmActivity extends BaseActivity {
 	/**
 	 * Sets or clears only FLAG_TRANSLUCENT_STATUS and leaves the other window flags as they are.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -91,7 +91,7 @@ public class TransferDetailActivity extends BaseFragmentActivity {
      * Call only on API 19 or later, where FLAG_TRANSLUCENT_STATUS exists. The tint manager in
      * onCreate then colours the bar behind it.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

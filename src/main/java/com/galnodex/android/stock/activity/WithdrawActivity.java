@@ -93,7 +93,7 @@ public class WithdrawActivity extends BaseFragmentActivity {
         tintManager.setStatusBarTintResource(R.color.main_gray);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
