@@ -23,6 +23,7 @@ import com.galnodex.android.stock.base.GalnoDexApplication;
 import com.galnodex.android.stock.manager.UserManager;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.Setting;
+import com.galnodex.android.stock.module.constant.MemberStep;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.ImageUtils;
 import com.galnodex.android.stock.widget.CircleImageView;
@@ -210,25 +211,25 @@ public class SettingActivity extends BaseActivity {
 			// withdraw password setup and 0 withdraw password change. Any other value does
 			// nothing. Only the three setup screens receive srcType 5.
 			switch(mSetting.getMemberStep()){
-			case 1:
+			case MemberStep.VERIFY_NAME:
 				// 未实名认证
 				Intent i1 = new Intent(SettingActivity.this, VerifyNameActivity.class);
 				i1.putExtra("srcType", 5);
 				startActivity(i1);
 				break;
-			case 2:
+			case MemberStep.ADD_BANK_CARD:
 				// 绑定银行卡跳转
 				Intent i2 = new Intent(SettingActivity.this, VerifyBankCardActivity.class);
 				i2.putExtra("srcType", 5);
 				startActivity(i2);
 				break;
-			case 4:
+			case MemberStep.SET_TRANS_PWD:
 				//设置提现密码
 				Intent i4 = new Intent(SettingActivity.this, WithdrawPasswordSetActivity.class);
 				i4.putExtra("srcType", 5);
 				startActivity(i4);
 				break;
-			case 0:
+			case MemberStep.COMPLETE:
 				//修改提现密码
 				Intent i0 = new Intent(SettingActivity.this, WithdrawPasswordActivity.class);
 				startActivity(i0);

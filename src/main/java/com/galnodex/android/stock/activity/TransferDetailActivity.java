@@ -18,6 +18,7 @@ import com.galnodex.android.stock.manager.LoanManager;
 import com.galnodex.android.stock.module.api.CalcParam;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.TransferDetail;
+import com.galnodex.android.stock.module.constant.MemberStep;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.DataUtils;
 import com.galnodex.android.stock.widget.dialog.CalcDialog;
@@ -203,28 +204,28 @@ public class TransferDetailActivity extends BaseFragmentActivity {
                 // Only step 0 waits for a result. Steps 1, 2 and 4 redirect and close this page.
                 // Any other value, such as 3, does nothing.
                 switch (mTransferDetail.getMemberStep()) {
-                    case 0:  // 转让
+                    case MemberStep.COMPLETE:  // 转让
                         Intent intent = new Intent(TransferDetailActivity.this, TransferConfirmActivity.class);
                         intent.putExtra("srcId", mTransferId);
                         // A result is requested so that a successful confirmation also closes this
                         // page through onActivityResult.
                         startActivityForResult(intent, TRANSFER_CONFIRM);
                         break;
-                    case 1:  // 实名认证
+                    case MemberStep.VERIFY_NAME:  // 实名认证
                         intent = new Intent(TransferDetailActivity.this, VerifyNameActivity.class);
                         intent.putExtra("srcType", 3);
                         intent.putExtra("srcId", mTransferId);
                         startActivity(intent);
                         finish();
                         break;
-                    case 2:  // 绑卡
+                    case MemberStep.ADD_BANK_CARD:  // 绑卡
                         intent = new Intent(TransferDetailActivity.this, VerifyBankCardActivity.class);
                         intent.putExtra("srcType", 3);
                         intent.putExtra("srcId", mTransferId);
                         startActivity(intent);
                         finish();
                         break;
-                    case 4:  // 设置支付密码
+                    case MemberStep.SET_TRANS_PWD:  // 设置支付密码
                         intent = new Intent(TransferDetailActivity.this, WithdrawPasswordSetActivity.class);
                         intent.putExtra("srcType", 3);
                         intent.putExtra("srcId", mTransferId);
