@@ -24,6 +24,7 @@ import com.galnodex.android.stock.manager.UserManager;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.Setting;
 import com.galnodex.android.stock.module.constant.MemberStep;
+import com.galnodex.android.stock.module.constant.SrcType;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.ImageUtils;
 import com.galnodex.android.stock.widget.CircleImageView;
@@ -214,19 +215,19 @@ public class SettingActivity extends BaseActivity {
 			case MemberStep.VERIFY_NAME:
 				// 未实名认证
 				Intent i1 = new Intent(SettingActivity.this, VerifyNameActivity.class);
-				i1.putExtra("srcType", 5);
+				i1.putExtra("srcType", SrcType.SRC_WITHDRAW);
 				startActivity(i1);
 				break;
 			case MemberStep.ADD_BANK_CARD:
 				// 绑定银行卡跳转
 				Intent i2 = new Intent(SettingActivity.this, VerifyBankCardActivity.class);
-				i2.putExtra("srcType", 5);
+				i2.putExtra("srcType", SrcType.SRC_WITHDRAW);
 				startActivity(i2);
 				break;
 			case MemberStep.SET_TRANS_PWD:
 				//设置提现密码
 				Intent i4 = new Intent(SettingActivity.this, WithdrawPasswordSetActivity.class);
-				i4.putExtra("srcType", 5);
+				i4.putExtra("srcType", SrcType.SRC_WITHDRAW);
 				startActivity(i4);
 				break;
 			case MemberStep.COMPLETE:

@@ -14,6 +14,7 @@ import com.galnodex.android.stock.manager.TradeManager;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.TradeHallDetail;
 import com.galnodex.android.stock.module.api.TradeMatch;
+import com.galnodex.android.stock.module.constant.SrcType;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.DataUtils;
 
@@ -107,16 +108,16 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener{
 		// all four go through the same login check.
 		switch (v.getId()) {	
 		case R.id.img_buy:
-			startEntrustActivity(mMatchId,0,8);
+			startEntrustActivity(mMatchId,0,SrcType.SCR_TRADINGZOOM_TOENTRUST);
 			break;
 		case R.id.img_sell:
-			startEntrustActivity(mMatchId,1,8);
+			startEntrustActivity(mMatchId,1,SrcType.SCR_TRADINGZOOM_TOENTRUST);
 			break;
 		case R.id.img_position:
-			startEntrustActivity(mMatchId,3,8);
+			startEntrustActivity(mMatchId,3,SrcType.SCR_TRADINGZOOM_TOENTRUST);
 			break;
 		case R.id.img_withdraw:
-			startEntrustActivity(mMatchId,2,8);
+			startEntrustActivity(mMatchId,2,SrcType.SCR_TRADINGZOOM_TOENTRUST);
 			break;
 		case R.id.img_search:
 			// mTradeHallDetail is assigned only after a successful hall-detail response, and both
@@ -124,13 +125,13 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener{
 			if (mTradeHallDetail == null) {
 				return;
 			}
-			startWebViewActivity(mTradeHallDetail.getmQueryUrl(), 7,getString(R.string.search));
+			startWebViewActivity(mTradeHallDetail.getmQueryUrl(), SrcType.SCR_TRADINGZOOM_TOWEB,getString(R.string.search));
 			break;
 		case R.id.img_analyze:
 			if (mTradeHallDetail == null) {
 				return;
 			}
-			startWebViewActivity(mTradeHallDetail.getmIncomeAnalysisUrl(), 7,getString(R.string.analyze));
+			startWebViewActivity(mTradeHallDetail.getmIncomeAnalysisUrl(), SrcType.SCR_TRADINGZOOM_TOWEB,getString(R.string.analyze));
 			break;
 		case R.id.layout_champion_list: //冠军榜
 			intent.setClass(TradeActivity.this, MatchRankActivity.class);

@@ -19,6 +19,7 @@ import com.galnodex.android.stock.module.api.CalcParam;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.TransferDetail;
 import com.galnodex.android.stock.module.constant.MemberStep;
+import com.galnodex.android.stock.module.constant.SrcType;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.DataUtils;
 import com.galnodex.android.stock.widget.dialog.CalcDialog;
@@ -193,7 +194,7 @@ public class TransferDetailActivity extends BaseFragmentActivity {
             // closes. The verification redirects below pass the same pair.
             if (!GalnoDexApplication.getConfigManager().isLogined()) {
                 Intent intent = new Intent(TransferDetailActivity.this, LoginInadvanceActivity.class);
-                intent.putExtra("srcType", 3);
+                intent.putExtra("srcType", SrcType.SRC_TRANSFER);
                 intent.putExtra("srcId", mTransferId);
                 startActivity(intent);
                 finish();
@@ -213,21 +214,21 @@ public class TransferDetailActivity extends BaseFragmentActivity {
                         break;
                     case MemberStep.VERIFY_NAME:  // 实名认证
                         intent = new Intent(TransferDetailActivity.this, VerifyNameActivity.class);
-                        intent.putExtra("srcType", 3);
+                        intent.putExtra("srcType", SrcType.SRC_TRANSFER);
                         intent.putExtra("srcId", mTransferId);
                         startActivity(intent);
                         finish();
                         break;
                     case MemberStep.ADD_BANK_CARD:  // 绑卡
                         intent = new Intent(TransferDetailActivity.this, VerifyBankCardActivity.class);
-                        intent.putExtra("srcType", 3);
+                        intent.putExtra("srcType", SrcType.SRC_TRANSFER);
                         intent.putExtra("srcId", mTransferId);
                         startActivity(intent);
                         finish();
                         break;
                     case MemberStep.SET_TRANS_PWD:  // 设置支付密码
                         intent = new Intent(TransferDetailActivity.this, WithdrawPasswordSetActivity.class);
-                        intent.putExtra("srcType", 3);
+                        intent.putExtra("srcType", SrcType.SRC_TRANSFER);
                         intent.putExtra("srcId", mTransferId);
                         startActivity(intent);
                         finish();
