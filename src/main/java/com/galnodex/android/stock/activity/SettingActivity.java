@@ -23,6 +23,7 @@ import com.galnodex.android.stock.base.GalnoDexApplication;
 import com.galnodex.android.stock.manager.UserManager;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.Setting;
+import com.galnodex.android.stock.module.constant.AuthStatus;
 import com.galnodex.android.stock.module.constant.MemberStep;
 import com.galnodex.android.stock.module.constant.SrcType;
 import com.galnodex.android.stock.util.AppUtils;
@@ -153,9 +154,9 @@ public class SettingActivity extends BaseActivity {
 				return;
 			}
 			// Status 1 does nothing and 0 opens name verification. Other values are ignored.
-			if (mSetting.getAuthStatus() == 1) {
+			if (mSetting.getAuthStatus() == AuthStatus.AUTHED) {
 				
-			} else if (mSetting.getAuthStatus() == 0) {
+			} else if (mSetting.getAuthStatus() == AuthStatus.NO_AUTH) {
 				Intent intent = new Intent(SettingActivity.this, VerifyNameActivity.class);
 				startActivity(intent);
 			}
@@ -295,11 +296,11 @@ public class SettingActivity extends BaseActivity {
 					mTxtNickname.setText(Html.fromHtml(setting.getNick()));
 				}
 				
-				if (setting.getAuthStatus() == 1) {// 已验证
+				if (setting.getAuthStatus() == AuthStatus.AUTHED) {// 已验证
 					mTxtVerifyName.setText(R.string.verified);
 					// Once verified, tapping this row no longer reopens verification.
 					mLayoutVerifyName.setClickable(false);
-				} else if (setting.getAuthStatus() == 0) {// 未验证
+				} else if (setting.getAuthStatus() == AuthStatus.NO_AUTH) {// 未验证
 					mTxtVerifyName.setText(R.string.nonverify);
 					mTxtVerifyName.setTextColor(getResources().getColor(R.color.main_blue));
 				}
