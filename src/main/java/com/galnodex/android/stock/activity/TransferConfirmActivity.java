@@ -26,6 +26,7 @@ import com.galnodex.android.stock.module.api.PayOrder;
 import com.galnodex.android.stock.module.api.PayResult;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.TransferDetail;
+import com.galnodex.android.stock.module.constant.PayType;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.DataUtils;
 import com.galnodex.android.stock.util.PayUtils;
@@ -386,7 +387,7 @@ public class TransferConfirmActivity extends BaseActivity {
 			if (response.isSuccess()) {
 				// The pay dialog reads these amounts and bank details from mPayOrder, so they are
 				// copied in before it is shown.
-				mPayOrder.setPayType(1);
+				mPayOrder.setPayType(PayType.PAY);
 				mPayOrder.setLeftPay(order.getLeftPay());
 				mPayOrder.setBalancePay(order.getBalancePay());
 				mPayOrder.setBankPay(order.getBankPay());

@@ -23,6 +23,7 @@ import com.galnodex.android.stock.manager.TradeManager;
 import com.galnodex.android.stock.module.api.PayOrder;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.WithdrawDetail;
+import com.galnodex.android.stock.module.constant.PayType;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.DataUtils;
 import com.galnodex.android.stock.util.ImageUtils;
@@ -229,7 +230,7 @@ public class WithdrawActivity extends BaseFragmentActivity {
                 AppUtils.showToast(WithdrawActivity.this, R.string.input_amount_tip);
                 return;
             }
-            mPayOrder.setPayType(3);
+            mPayOrder.setPayType(PayType.WITHDRAW);
             // 金额以分为单位
             mPayOrder.setLeftPay(Math.round(Double.parseDouble(mAmount) * 100));
             // The whole amount goes in leftPay, and the balance and bank portions are zero.
