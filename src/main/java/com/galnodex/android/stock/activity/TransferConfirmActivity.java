@@ -26,6 +26,7 @@ import com.galnodex.android.stock.module.api.PayOrder;
 import com.galnodex.android.stock.module.api.PayResult;
 import com.galnodex.android.stock.module.api.Response;
 import com.galnodex.android.stock.module.api.TransferDetail;
+import com.galnodex.android.stock.module.constant.LoanType;
 import com.galnodex.android.stock.module.constant.PayType;
 import com.galnodex.android.stock.util.AppUtils;
 import com.galnodex.android.stock.util.DataUtils;
@@ -409,7 +410,7 @@ public class TransferConfirmActivity extends BaseActivity {
 
 			if (response.isSuccess()) {
 				Intent intent = new Intent(TransferConfirmActivity.this, LoanSuccessActivity.class);
-				intent.putExtra("loantype", 1);
+				intent.putExtra(LoanType.LOAN_TYPE, LoanType.TRANSFER);
 				intent.putExtra("result", payResult);
 				startActivityForResult(intent, TRANSFER_SUCCESS);
 			} else {
