@@ -157,9 +157,9 @@ public class MyRedPacketActivity extends BaseActivity {
                 // Only the first use point is checked. A "transfer" code selects loan index 1, and
                 // anything else selects 0.
                 if (mGiftList.get(position).getGiftUsePointList().get(0).getCode().equals("transfer")) {
-                    GalnoDexApplication.getConfigManager().setLoanIndex(1);
+                    GalnoDexApplication.getConfigManager().setLoanIndex(FinanceActivity.TRANSFER_FRAG);
                 } else {
-                    GalnoDexApplication.getConfigManager().setLoanIndex(0);
+                    GalnoDexApplication.getConfigManager().setLoanIndex(FinanceActivity.FINANCIAL_FRAG);
                 }
                 startActivity(intent);
             }
