@@ -122,11 +122,11 @@ public class MyOwnedZansActivity extends BaseActivity{
 				// type sends no commentType extra.
 				if(ownedZan.getCommentType().equals("article"))
 				{
-					intent.putExtra("commentType", 0);
+					intent.putExtra("commentType", CommentsActivity.NEWS_COMMENT);
 				}
 				else if(ownedZan.getCommentType().equals("answer"))
 				{
-					intent.putExtra("commentType", 1);
+					intent.putExtra("commentType", CommentsActivity.ANSWER_COMMENT);
 				}
 				startActivity(intent);	
 

@@ -414,7 +414,7 @@ public class NewsDetailActivity extends BaseActivity {
                     datas.put("targetId", mId);
                     // The comment type 0 here must match the commentType extra passed to
                     // CommentsActivity.
-                    datas.put("commentType", 0);
+                    datas.put("commentType", CommentsActivity.NEWS_COMMENT);
                     datas.put("content", content);
                     GalnoDexApplication.getNewsManager().saveComment(datas, mOnSaveCommentFinishedListener);
                 }
@@ -440,7 +440,7 @@ public class NewsDetailActivity extends BaseActivity {
                 //send successfully, then jump to the comments activity
                 Intent intent = new Intent(NewsDetailActivity.this, CommentsActivity.class);
                 intent.putExtra("targetId", mNewsDetail.getId());
-                intent.putExtra("commentType", 0);
+                intent.putExtra("commentType", CommentsActivity.NEWS_COMMENT);
                 startActivity(intent);
             } else {
                 AppUtils.handleErrorResponse(NewsDetailActivity.this, response);
@@ -486,7 +486,7 @@ public class NewsDetailActivity extends BaseActivity {
         public void onClick(View v) {
             Intent intent = new Intent(NewsDetailActivity.this, CommentsActivity.class);
             intent.putExtra("targetId", mNewsDetail.getId());
-            intent.putExtra("commentType", 0);
+            intent.putExtra("commentType", CommentsActivity.NEWS_COMMENT);
             startActivity(intent);
         }
     };
