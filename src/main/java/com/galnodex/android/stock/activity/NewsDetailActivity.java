@@ -244,12 +244,12 @@ public class NewsDetailActivity extends BaseActivity {
             sp.setUrl(null);
             sp.setText(Html.fromHtml(mNewsDetail.getShareDesc()).toString() + " " + mNewsDetail.getShareLink());
 
-            Platform weixin = ShareSDK.getPlatform(SinaWeibo.NAME);
-            weixin.removeAccount(true);
+            Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+            weibo.removeAccount(true);
             ShareSDK.removeCookieOnAuthorize(true);
 
-            weixin.setPlatformActionListener(paListener);
-            weixin.share(sp);
+            weibo.setPlatformActionListener(paListener);
+            weibo.share(sp);
         }
     };
 
