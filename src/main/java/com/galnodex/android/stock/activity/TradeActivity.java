@@ -151,7 +151,7 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener{
 	 * The extras are added to whichever intent is chosen, so the login screen gets the same url,
 	 * title and srcType the web screen would.
 	 */
-	private void startWebViewActivity(String url, int flag, String title){
+	private void startWebViewActivity(String url, int srcType, String title){
 		Intent intent = new Intent();
 		if (!GalnoDexApplication.getConfigManager().isLogined()) {
 			intent.setClass(this, LoginInadvanceActivity.class);
@@ -160,18 +160,18 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener{
 		}
 		intent.putExtra("url", url);
 		intent.putExtra("title", title);
-		intent.putExtra("srcType", flag);
+		intent.putExtra("srcType", srcType);
 		startActivity(intent);
 	}
 	/**
 	 * Only the login branch carries srcType. The login screen gets the match id as the long "srcId",
 	 * the entrust screen as the String "id" it reads; both get the trade type.
 	 */
-	private void startEntrustActivity(String id, int type,int flag){
+	private void startEntrustActivity(String id, int type,int srcType){
 		Intent intent=new Intent();
 		if (!GalnoDexApplication.getConfigManager().isLogined()) { //未登录
 			intent.setClass(this, LoginInadvanceActivity.class);	
-			intent.putExtra("srcType", flag);
+			intent.putExtra("srcType", srcType);
 			intent.putExtra("srcId", Long.valueOf(id));
 			intent.putExtra("type", type);
 		} else {
