@@ -185,18 +185,18 @@ public class TransferConfirmActivity extends BaseActivity {
 	 * list has three entries.
 	 */
 	private List<String> getMemberGiftDescList() {
-		List<String> memberGiftList = new ArrayList<String>();
+		List<String> memberGiftDescList = new ArrayList<String>();
 
 		// 链表零索引位置存储字符串
-		memberGiftList.add(getString(R.string.do_not_use_coupon));
+		memberGiftDescList.add(getString(R.string.do_not_use_coupon));
 		for (int i = 0; i < mTransferDetail.getMemberGiftList().size(); i++) {
 			MemberGift memberGift = mTransferDetail.getMemberGiftList().get(i);
 			String giftValue = DataUtils.convertCurrencyFormat(this, memberGift.getGiftValue());
 
-			memberGiftList.add(giftValue + memberGift.getGiftName());
+			memberGiftDescList.add(giftValue + memberGift.getGiftName());
 		}
 
-		return memberGiftList;
+		return memberGiftDescList;
 	}
 
 	private void confirmOrder() {
