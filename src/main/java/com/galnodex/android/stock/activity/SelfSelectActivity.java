@@ -67,13 +67,13 @@ public class SelfSelectActivity extends BaseActivity {
 	 */
 	protected String dealUrl(String url) {
 		String dealedUrl = url;
-		String openId = GalnoDexApplication.getConfigManager().getMemberId();
+		String memberId = GalnoDexApplication.getConfigManager().getMemberId();
 		if(!TextUtils.isEmpty(url) && url.contains("openid=")) {
-			String openid = url.substring(url.indexOf("openid=")+"openid=".length(), url.length());
-			if(TextUtils.isEmpty(openid)) {
-				dealedUrl = url + openId;
-			}else if(!openId.equals(openid)) {
-				dealedUrl = "https://quotes.example/galnodex_app/zxg/zxg_list.html?prod=tzyjhtml5&chnl=html5mn&user_impType=android&openid=" + openId;
+			String urlOpenId = url.substring(url.indexOf("openid=")+"openid=".length(), url.length());
+			if(TextUtils.isEmpty(urlOpenId)) {
+				dealedUrl = url + memberId;
+			}else if(!memberId.equals(urlOpenId)) {
+				dealedUrl = "https://quotes.example/galnodex_app/zxg/zxg_list.html?prod=tzyjhtml5&chnl=html5mn&user_impType=android&openid=" + memberId;
 			}
 		}
 		return dealedUrl;
@@ -86,10 +86,10 @@ public class SelfSelectActivity extends BaseActivity {
 		webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
 		
 		tempWebView = new WebView(this);
-		WebSettings webSetting1 = tempWebView.getSettings();
-		webSetting1.setJavaScriptEnabled(true);
-		webSetting1.setDomStorageEnabled(true);
-		webSetting1.setCacheMode(WebSettings.LOAD_DEFAULT);
+		WebSettings tempWebSetting = tempWebView.getSettings();
+		tempWebSetting.setJavaScriptEnabled(true);
+		tempWebSetting.setDomStorageEnabled(true);
+		tempWebSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
 		
 		jsobject = new PriceJSObject(this);
 		mWebView.addJavascriptInterface(jsobject, "galnodex");
