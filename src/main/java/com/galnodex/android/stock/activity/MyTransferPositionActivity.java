@@ -153,7 +153,7 @@ public class MyTransferPositionActivity extends BaseActivity {
 
                 // Redraws the rate line for any price typed before the position arrived.
                 calcYearInterest(mEditPrice.getText().toString().trim());
-                setExceptYearInterest();
+                setExpectedYearInterest();
 
                 // The button animation is scheduled only after a successful load, DURA_TIME ms
                 // later.
@@ -183,11 +183,11 @@ public class MyTransferPositionActivity extends BaseActivity {
             String price = s.toString().trim();
             calcYearInterest(price);
             // Must run after calcYearInterest, because it only displays the value computed there.
-            setExceptYearInterest();
+            setExpectedYearInterest();
         }
     };
 
-    private void setExceptYearInterest() {
+    private void setExpectedYearInterest() {
         mTxtYearInterest.setText(Html.fromHtml(getString(R.string.position_except_year_interest, mYearInterest)));
     }
 
