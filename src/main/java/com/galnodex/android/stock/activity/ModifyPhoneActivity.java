@@ -108,7 +108,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         public void onClick(View v) {
             // The old phone is the member's own: no mobile is sent, the server knows it.
             Map<String, Object> datas = new HashMap<String, Object>();
-            datas.put("verifyType", VerifyType.MOBILE_OLE_PHONE);
+            datas.put("verifyType", VerifyType.MOBILE_OLD_PHONE);
             mProgressDialog.show();
             GalnoDexApplication.getUserManager().sendVerifyCode(datas, mOnSendVerifyCodeFinishedListener);
         }

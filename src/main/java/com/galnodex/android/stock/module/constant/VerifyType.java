@@ -12,7 +12,7 @@ public final class VerifyType {
     public static final String FIND_WITHDRAW_PASSWORD = "020";   //找回交易密码
     public static final String WITHDRAW_APPLY = "026";           //提现申请
 
-    public static final String MOBILE_OLE_PHONE = "031";         //更换绑定手机号(旧)
+    public static final String MOBILE_OLD_PHONE = "031";         //更换绑定手机号(旧)
     public static final String MOBILE_NEW_PHONE = "032";         //更换绑定手机号(新)
 
 }
