@@ -200,11 +200,7 @@ public class MyTransferDetailActivity extends BaseActivity {
         }
     };
 
-    private void showCustomDialog(Map<String, Object> datas) {
-        // Captured in a final local so the confirm button's anonymous listener can read it.
-        final Map<String, Object> datasRef;
-        datasRef = datas;
-
+    private void showCustomDialog(final Map<String, Object> datas) {
         final CustomRoundDialog customRoundDialog = new CustomRoundDialog(this, 2);
         customRoundDialog.setContent(getString(R.string.ask_transfer_cancel));
         customRoundDialog.setPositiveButton(R.string.confirm, new View.OnClickListener() {
@@ -213,7 +209,7 @@ public class MyTransferDetailActivity extends BaseActivity {
                 // The loading dialog stays up until the cancel response arrives. The confirm
                 // dialog closes right away.
                 mProgressDialog.show();
-                GalnoDexApplication.getLoanManager().transferCancel(datasRef, mOnTransferCancelFinishedListener);
+                GalnoDexApplication.getLoanManager().transferCancel(datas, mOnTransferCancelFinishedListener);
                 customRoundDialog.cancel();
             }
         });
