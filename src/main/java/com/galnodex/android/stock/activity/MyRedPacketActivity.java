@@ -153,7 +153,7 @@ public class MyRedPacketActivity extends BaseActivity {
                 // than stacking a new one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.putExtra("index",2);
+                intent.putExtra("index", MainActivity.TAB_FINANCE);
                 // Only the first use point is checked. A "transfer" code selects loan index 1, and
                 // anything else selects 0.
                 if (mGiftList.get(position).getGiftUsePointList().get(0).getCode().equals("transfer")) {

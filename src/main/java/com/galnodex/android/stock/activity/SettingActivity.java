@@ -269,7 +269,7 @@ public class SettingActivity extends BaseActivity {
 				// with index 0.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent.putExtra("index", 0);
+				intent.putExtra("index", MainActivity.TAB_NEWS);
 				startActivity(intent);
 				
 				// On success the dialog stays shown, and onDestroy dismisses it.

@@ -154,7 +154,7 @@ public class FollowPeopleFragment extends BaseFragment{
 				// 就是把MainActivity打开的除该页面以外的页面都finish掉
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				// 并且只保留一个MainActivity
-				intent.putExtra("index", 4);
+				intent.putExtra("index", MainActivity.TAB_MYSPACE);
 				startActivity(intent);
 			}
 		}

@@ -39,7 +39,7 @@ public final class LoginUtils {
                 // above it instead of stacking a new copy. MainActivity reads the "index" extra.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.putExtra("index", 4);
+                intent.putExtra("index", MainActivity.TAB_MYSPACE);
                 activity.startActivity(intent);
                 // setResult must come before finish, because a result set after finish does not
                 // reach the caller.
