@@ -131,7 +131,7 @@ public class MyAnswerActivity extends BaseActivity {
     private int mCurrentPage = 0;
     private boolean mIsLoading;
 
-    private NewsManager.OnGetAnswerListFinishedListener mOnGetAnswerListListFinishedListener = new NewsManager.OnGetAnswerListFinishedListener() {
+    private NewsManager.OnGetAnswerListFinishedListener mOnGetAnswerListFinishedListener = new NewsManager.OnGetAnswerListFinishedListener() {
 
         @Override
         public void onGetAnswerListFinished(Response response, AnswerList answerList) {
@@ -206,6 +206,6 @@ public class MyAnswerActivity extends BaseActivity {
         }
         datas.put("pageSize", 10);
         datas.put("currentPage", currentPage);
-        GalnoDexApplication.getNewsManager().getMyAnswerList(datas, mOnGetAnswerListListFinishedListener);
+        GalnoDexApplication.getNewsManager().getMyAnswerList(datas, mOnGetAnswerListFinishedListener);
     }
 }

@@ -171,7 +171,7 @@ public class QuestionHomeActivity extends BaseActivity
 		// Pages are 1-based with 10 answers each.
 		datas.put("pageSize", 10);
 		datas.put("currentPage", currentPage);
-		GalnoDexApplication.getNewsManager().getAnswerList(datas, mOnGetAnswerListListFinishedListener);
+		GalnoDexApplication.getNewsManager().getAnswerList(datas, mOnGetAnswerListFinishedListener);
    	}
    	
    	private View.OnClickListener mOnAddAnswerClickListener = new View.OnClickListener()
@@ -193,7 +193,7 @@ public class QuestionHomeActivity extends BaseActivity
 		}
 	};
     
-    private NewsManager.OnGetAnswerListFinishedListener mOnGetAnswerListListFinishedListener = new NewsManager.OnGetAnswerListFinishedListener()
+    private NewsManager.OnGetAnswerListFinishedListener mOnGetAnswerListFinishedListener = new NewsManager.OnGetAnswerListFinishedListener()
 	{
 		@Override
 		public void onGetAnswerListFinished(Response response, AnswerList answers)
@@ -282,7 +282,7 @@ public class QuestionHomeActivity extends BaseActivity
    				datas.put("action", currentQuestion.isFollow() ? "cancelFollow" : "follow");
    				datas.put("targetId", questionId);
    				datas.put("targetType", "question");
-   				GalnoDexApplication.getNewsManager().setFollowAction(datas, mOnsetFollowActionFinishedListener);
+   				GalnoDexApplication.getNewsManager().setFollowAction(datas, mOnSetFollowActionFinishedListener);
    			}
 			
 		}
@@ -301,7 +301,7 @@ public class QuestionHomeActivity extends BaseActivity
 		}
 	};
 	
-	private NewsManager.OnSetFollowActionFinishedListener mOnsetFollowActionFinishedListener = new NewsManager.OnSetFollowActionFinishedListener()
+	private NewsManager.OnSetFollowActionFinishedListener mOnSetFollowActionFinishedListener = new NewsManager.OnSetFollowActionFinishedListener()
 	{
 		@Override
 		public void onSetFollowActionFinished(Response response)

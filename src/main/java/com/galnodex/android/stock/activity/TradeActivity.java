@@ -202,7 +202,7 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener{
 			if (response.isSuccess()) {
 				mTradeHallDetail = tradeHallDetail;
 				mTradeMatchList = tradeHallDetail.getmMatchList();
-				setTradematchDetail(tradeHallDetail);
+				setTradeMatchDetail(tradeHallDetail);
 			} else {
 				AppUtils.handleErrorResponse(TradeActivity.this, response);
 			}
@@ -211,7 +211,7 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener{
 		}
 	};
 	
-	private void setTradematchDetail(TradeHallDetail tradeHallDetail){
+	private void setTradeMatchDetail(TradeHallDetail tradeHallDetail){
 		// Saving the id here makes the next onResume, and the rank and detail screens, use this
 		// match.
 		mMatchId = tradeHallDetail.getmCurrMatchId()+"";

@@ -43,11 +43,11 @@ public class NewsAdapter extends BaseAdapter {
 
     private Context mContext;
     private final LayoutInflater mInflater;
-    private ArrayList<News> mNewslList;
+    private ArrayList<News> mNewsList;
 
-    public NewsAdapter(Context context, ArrayList<News> newslList) {
+    public NewsAdapter(Context context, ArrayList<News> newsList) {
         this.mContext = context;
-        this.mNewslList = newslList;
+        this.mNewsList = newsList;
         this.mInflater = LayoutInflater.from(context);
     }
 
@@ -70,12 +70,12 @@ public class NewsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mNewslList.size();
+        return mNewsList.size();
     }
 
     @Override
     public News getItem(int position) {
-        return mNewslList.get(position);
+        return mNewsList.get(position);
     }
 
     @Override

@@ -84,8 +84,8 @@ public class PositionAdapter extends BaseAdapter {
 				holder.viewSep = convertView.findViewById(R.id.view_sep1);
 				// Each newly inflated row adds one listener to the header, so the header drives
 				// every row view created so far.
-				MyHScrollView headSrcrollView = (MyHScrollView) mView.findViewById(R.id.horizontalScrollView1);
-				headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(horizontalScrollView));
+				MyHScrollView headScrollView = (MyHScrollView) mView.findViewById(R.id.horizontalScrollView1);
+				headScrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(horizontalScrollView));
 				convertView.setTag(holder);
 				mHolderList.add(holder);
 			}
