@@ -437,7 +437,7 @@ public class FinancialDetailActivity extends BaseActivity {
 				else if(TextUtils.equals(showStatus, ShowStatus.FINANCIAL_NOW)) {
 					setFinancialBtn(getString(R.string.financial_now), true);	
 				}
-				else if(TextUtils.equals(showStatus, ShowStatus.LAON_COMPLETE)) {
+				else if(TextUtils.equals(showStatus, ShowStatus.LOAN_COMPLETE)) {
 					setFinancialBtn(getString(R.string.loan_complete), false);
 					mTxtHasFundsAmount.setVisibility(View.GONE);
 				}

@@ -108,16 +108,16 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener{
 		// all four go through the same login check.
 		switch (v.getId()) {	
 		case R.id.img_buy:
-			startEntrustActivity(mMatchId,0,SrcType.SCR_TRADINGZOOM_TOENTRUST);
+			startEntrustActivity(mMatchId,0,SrcType.SRC_TRADINGZONE_TOENTRUST);
 			break;
 		case R.id.img_sell:
-			startEntrustActivity(mMatchId,1,SrcType.SCR_TRADINGZOOM_TOENTRUST);
+			startEntrustActivity(mMatchId,1,SrcType.SRC_TRADINGZONE_TOENTRUST);
 			break;
 		case R.id.img_position:
-			startEntrustActivity(mMatchId,3,SrcType.SCR_TRADINGZOOM_TOENTRUST);
+			startEntrustActivity(mMatchId,3,SrcType.SRC_TRADINGZONE_TOENTRUST);
 			break;
 		case R.id.img_withdraw:
-			startEntrustActivity(mMatchId,2,SrcType.SCR_TRADINGZOOM_TOENTRUST);
+			startEntrustActivity(mMatchId,2,SrcType.SRC_TRADINGZONE_TOENTRUST);
 			break;
 		case R.id.img_search:
 			// mTradeHallDetail is assigned only after a successful hall-detail response, and both
@@ -125,13 +125,13 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener{
 			if (mTradeHallDetail == null) {
 				return;
 			}
-			startWebViewActivity(mTradeHallDetail.getmQueryUrl(), SrcType.SCR_TRADINGZOOM_TOWEB,getString(R.string.search));
+			startWebViewActivity(mTradeHallDetail.getmQueryUrl(), SrcType.SRC_TRADINGZONE_TOWEB,getString(R.string.search));
 			break;
 		case R.id.img_analyze:
 			if (mTradeHallDetail == null) {
 				return;
 			}
-			startWebViewActivity(mTradeHallDetail.getmIncomeAnalysisUrl(), SrcType.SCR_TRADINGZOOM_TOWEB,getString(R.string.analyze));
+			startWebViewActivity(mTradeHallDetail.getmIncomeAnalysisUrl(), SrcType.SRC_TRADINGZONE_TOWEB,getString(R.string.analyze));
 			break;
 		case R.id.layout_champion_list: //冠军榜
 			intent.setClass(TradeActivity.this, MatchRankActivity.class);

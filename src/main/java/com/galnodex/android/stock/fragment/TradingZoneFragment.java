@@ -240,18 +240,18 @@ public class TradingZoneFragment extends BaseFragment implements View.OnClickLis
             case R.id.img_buy:
                 // The type values are 0 for buy, 1 for sell, 3 for position and 2 for withdraw.
                 // The flag value 8 marks this fragment as the source.
-                startEntrustActivity(mMatchId, 0, SrcType.SCR_TRADINGZOOM_TOENTRUST);
+                startEntrustActivity(mMatchId, 0, SrcType.SRC_TRADINGZONE_TOENTRUST);
                 break;
 
             case R.id.img_sell:
-                startEntrustActivity(mMatchId, 1, SrcType.SCR_TRADINGZOOM_TOENTRUST);
+                startEntrustActivity(mMatchId, 1, SrcType.SRC_TRADINGZONE_TOENTRUST);
                 break;
 
             case R.id.img_position:
-                startEntrustActivity(mMatchId, 3, SrcType.SCR_TRADINGZOOM_TOENTRUST);
+                startEntrustActivity(mMatchId, 3, SrcType.SRC_TRADINGZONE_TOENTRUST);
                 break;
             case R.id.img_withdraw:
-                startEntrustActivity(mMatchId, 2, SrcType.SCR_TRADINGZOOM_TOENTRUST);
+                startEntrustActivity(mMatchId, 2, SrcType.SRC_TRADINGZONE_TOENTRUST);
                 break;
             case R.id.img_search:
                 // The urls come with the hall data: a tap before it has loaded does nothing.
@@ -259,13 +259,13 @@ public class TradingZoneFragment extends BaseFragment implements View.OnClickLis
                     return;
                 }
                 // Passes srcType 7 to the web or login screen.
-                startWebViewActivity(mTradeHallDetail.getmQueryUrl(), SrcType.SCR_TRADINGZOOM_TOWEB, getString(R.string.search));
+                startWebViewActivity(mTradeHallDetail.getmQueryUrl(), SrcType.SRC_TRADINGZONE_TOWEB, getString(R.string.search));
                 break;
             case R.id.img_analyze:
                 if (mTradeHallDetail == null) {
                     return;
                 }
-                startWebViewActivity(mTradeHallDetail.getmIncomeAnalysisUrl(), SrcType.SCR_TRADINGZOOM_TOWEB, getString(R.string.analyze));
+                startWebViewActivity(mTradeHallDetail.getmIncomeAnalysisUrl(), SrcType.SRC_TRADINGZONE_TOWEB, getString(R.string.analyze));
                 break;
             case R.id.layout_champion_list:
                 intent.setClass(getActivity(), MatchRankActivity.class);

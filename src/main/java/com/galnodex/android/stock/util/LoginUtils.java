@@ -147,7 +147,7 @@ public final class LoginUtils {
                 }
             }
             break;
-            case SrcType.SCR_TRADINGZOOM_TOWEB: { //交易圈登录成功跳转到web页
+            case SrcType.SRC_TRADINGZONE_TOWEB: { //交易圈登录成功跳转到web页
                 Intent intent = new Intent(activity, WebActivity.class);
                 // url and title are copied from the intent that opened the login activity. A
                 // missing extra arrives as null.
@@ -158,7 +158,7 @@ public final class LoginUtils {
                 activity.finish();
             }
             break;
-            case SrcType.SCR_TRADINGZOOM_TOENTRUST: { //交易圈登录成功跳转到委托页面
+            case SrcType.SRC_TRADINGZONE_TOENTRUST: { //交易圈登录成功跳转到委托页面
                 Intent intent = new Intent(activity, EntrustActivity.class);
                 // srcId is sent as the String "id" that EntrustActivity reads. "type" falls back to 0
                 // when the opening intent lacks it.

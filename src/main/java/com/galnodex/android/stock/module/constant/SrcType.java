@@ -18,7 +18,7 @@ public final class SrcType {
      * The codes jump from 5 to 7. For 7 and 8, LoginUtils reads url, title or type from the intent
      * that opened login.
      */
-    public static final int SCR_TRADINGZOOM_TOWEB = 7;      //交易圈登录成功跳转到web页
-    public static final int SCR_TRADINGZOOM_TOENTRUST = 8;  //交易圈登录成功跳转到委托页
+    public static final int SRC_TRADINGZONE_TOWEB = 7;      //交易圈登录成功跳转到web页
+    public static final int SRC_TRADINGZONE_TOENTRUST = 8;  //交易圈登录成功跳转到委托页
 
 }
