@@ -114,7 +114,7 @@ public class ChargeActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             String amount = mEditAmount.getText().toString().trim();
-            if (TextUtils.isEmpty(amount) || !DataUtils.isDouble(amount)) {
+            if (!DataUtils.isDouble(amount)) {
                 AppUtils.showToast(ChargeActivity.this, R.string.sa_charge_amount_hint);
                 return;
             }

@@ -382,7 +382,7 @@ public class BuyFragment extends BaseFragment {
                 // or one holding no number such as ".", starts from 0, so one press gives 0.01.
                 BigDecimal diffPriceDec = new BigDecimal("0.01");
                 BigDecimal buyPriceDec;
-                if (TextUtils.isEmpty(buyPrice) || !DataUtils.isDouble(buyPrice)) {
+                if (!DataUtils.isDouble(buyPrice)) {
                     buyPriceDec = new BigDecimal("0");
                 } else {
                     buyPriceDec = new BigDecimal(buyPrice);
@@ -412,7 +412,7 @@ public class BuyFragment extends BaseFragment {
                 String buyPrice = mEditBuyPrice.getText().toString().trim();
                 BigDecimal diffPriceDec = new BigDecimal("0.01");
                 BigDecimal buyPriceDec;
-                if (TextUtils.isEmpty(buyPrice) || !DataUtils.isDouble(buyPrice)) {
+                if (!DataUtils.isDouble(buyPrice)) {
                     buyPriceDec = new BigDecimal("0");
                 } else {
                     buyPriceDec = new BigDecimal(buyPrice);
@@ -450,7 +450,7 @@ public class BuyFragment extends BaseFragment {
                     String buyPrice = mEditBuyPrice.getText().toString().trim();
                     // Both bounds are inclusive, so a price equal to the down or up limit is
                     // accepted. Text that holds no number, such as ".", is refused too.
-                    if (TextUtils.isEmpty(buyPrice) || !DataUtils.isDouble(buyPrice) || Double.parseDouble(buyPrice) < mStock.getDownPrice() ||
+                    if (!DataUtils.isDouble(buyPrice) || Double.parseDouble(buyPrice) < mStock.getDownPrice() ||
                             Double.parseDouble(buyPrice) > mStock.getUpPrice()) {
                         AppUtils.showToast(getActivity(), getActivity().getString(R.string.error_entrust_price));
                     } else {

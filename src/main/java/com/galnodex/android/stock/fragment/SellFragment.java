@@ -267,7 +267,7 @@ public class SellFragment extends BaseFragment {
                 BigDecimal diffPriceDec = new BigDecimal("0.01");
                 BigDecimal sellPriceDec;
 
-                if (TextUtils.isEmpty(sellPrice) || !DataUtils.isDouble(sellPrice)) {
+                if (!DataUtils.isDouble(sellPrice)) {
                     sellPriceDec = new BigDecimal("0");
                 } else {
                     sellPriceDec = new BigDecimal(sellPrice);
@@ -299,7 +299,7 @@ public class SellFragment extends BaseFragment {
                 BigDecimal diffPriceDec = new BigDecimal("0.01");
                 BigDecimal sellPriceDec;
 
-                if (TextUtils.isEmpty(sellPrice) || !DataUtils.isDouble(sellPrice)) {
+                if (!DataUtils.isDouble(sellPrice)) {
                     sellPriceDec = new BigDecimal("0");
                 } else {
                     sellPriceDec = new BigDecimal(sellPrice);
@@ -345,7 +345,7 @@ public class SellFragment extends BaseFragment {
                 String sellPrice = mEditSellPrice.getText().toString().trim();
                 // 价格范围
                 // Text that holds no number, such as ".", is refused too.
-                if (TextUtils.isEmpty(sellPrice) || !DataUtils.isDouble(sellPrice) || (Double.parseDouble(sellPrice) < mStock.getDownPrice())
+                if (!DataUtils.isDouble(sellPrice) || (Double.parseDouble(sellPrice) < mStock.getDownPrice())
                     || (Double.parseDouble(sellPrice) > mStock.getUpPrice())) {
                     AppUtils.showToast(getActivity(), getActivity().getString(R.string.error_entrust_price));
                 } 

@@ -98,7 +98,7 @@ public class CalcDialog extends Dialog implements View.OnClickListener {
         String amount = mEditAmount.getText().toString().trim();
 
         // An empty or non-numeric amount resets the result to "0" without a calculation.
-        if (TextUtils.isEmpty(amount) || !DataUtils.isDouble(amount)) {
+        if (!DataUtils.isDouble(amount)) {
             mCalcResult = "0";
         } else {
 
