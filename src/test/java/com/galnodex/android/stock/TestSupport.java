@@ -19,9 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -60,12 +58,12 @@ public final class TestSupport {
 
     /**
      * Runs the steps while the stand-in holds back its replies, as a slow network does: the
-     * requests sent meanwhile are answered once the steps end.
+     * requests sent meanwhile are answered once the steps end. Returns what the steps return.
      */
-    public static void beforeReplies(Callable<?> steps) throws Exception {
+    public static <T> T beforeReplies(Callable<T> steps) throws Exception {
         // Each of the stand-in's handlers runs holding its data's lock.
         synchronized (Class.forName("backend.Db")) {
-            steps.call();
+            return steps.call();
         }
     }
 
@@ -75,8 +73,7 @@ public final class TestSupport {
      * undelivered.
      */
     public static <T extends Activity> T tapBeforeReplies(final Class<T> type, final Intent intent, final int... ids) throws Exception {
-        final List<T> screen = new ArrayList<T>();
-        beforeReplies(() -> {
+        return beforeReplies(() -> {
             T activity = launch(type, intent);
             Dialog loading = ShadowDialog.getLatestDialog();
             for (int id : ids) {
@@ -84,10 +81,8 @@ public final class TestSupport {
             }
             assertNull(nextStarted(activity));
             assertSame(loading, ShadowDialog.getLatestDialog());
-            screen.add(activity);
-            return null;
+            return activity;
         });
-        return screen.get(0);
     }
 
     public static <T extends Activity> T tapBeforeReplies(Class<T> type, int... ids) throws Exception {

@@ -99,14 +99,13 @@ public class MyTransferActivityTest {
         TestSupport.login(TestSupport.ALICE);
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyTransferPositionActivity.class)
                 .putExtra("positionId", 7001L).putExtra("financialId", 6001L);
-        final MyTransferPositionActivity[] position = new MyTransferPositionActivity[1];
-        TestSupport.beforeReplies(() -> {
-            position[0] = TestSupport.launch(MyTransferPositionActivity.class, intent);
-            ((EditText) position[0].findViewById(R.id.edit_price)).setText("10000");
-            return null;
+        final MyTransferPositionActivity position = TestSupport.beforeReplies(() -> {
+            MyTransferPositionActivity activity = TestSupport.launch(MyTransferPositionActivity.class, intent);
+            ((EditText) activity.findViewById(R.id.edit_price)).setText("10000");
+            return activity;
         });
-        TestSupport.waitUntil("position", () -> text(position[0], R.id.txt_transfer_amount).length() > 0);
-        assertTrue(text(position[0], R.id.txt_year_interest).endsWith("2.32%"));
+        TestSupport.waitUntil("position", () -> text(position, R.id.txt_transfer_amount).length() > 0);
+        assertTrue(text(position, R.id.txt_year_interest).endsWith("2.32%"));
     }
 
     @Test
